@@ -1,0 +1,26 @@
+package com.branora.game;
+
+import engine.tween.TweenCallback;
+
+final class StepTask implements TweenCallback {
+    final LinesScreen outer;
+
+    StepTask(LinesScreen screen) {
+        outer = screen;
+    }
+
+    @Override
+    public final void onComplete() {
+        // Ignored once isMoving is off. Walks path from the end down to index 0, then finishes
+        // with moveSelected.
+        if (outer.isMoving) {
+            outer.lastPathSteps--;
+            if (outer.lastPathSteps > 0) {
+                LinesScreen.access$1100(outer, outer.selectedSprite, outer.moveSpeed, outer.path[outer.lastPathSteps],
+                        outer.path[outer.lastPathSteps - 1]);
+            } else {
+                outer.moveSelected();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.branora.lines2k;
+
+/**
+ * Empty class.
+ */
+public final class EmptyHolder {
+}
