@@ -15,13 +15,12 @@ public final class GameConfig {
 	public static float scrollX, scrollY, zoom, offsetX, offsetY, dragX, dragY;
 	public static float cellSize;
 	public static Vector2 cursorPos = new Vector2(0, 0);
-	public static Vector2 originPos = new Vector2(0, 0);
-	public static Vector2 targetPos = new Vector2(0, 0);
-	public static Vector2 velocityPos = new Vector2(0, 0);
-	public static Vector2 gravityPos = new Vector2(0, 0);
-	public static Vector2 forcePos = new Vector2(0, 0);
-	public static float origin;
-	public static float target;
+	public static Vector2 origin = new Vector2(0, 0);
+	public static Vector2 target = new Vector2(0, 0);
+	public static Vector2 velocity = new Vector2(0, 0);
+	public static Vector2 gravity = new Vector2(0, 0);
+	public static Vector2 force = new Vector2(0, 0);
 	public static float startTime;
 	public static float elapsed;
+	public static float totalTime, lastTime;
 }

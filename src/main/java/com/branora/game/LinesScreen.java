@@ -1,7 +1,12 @@
 package com.branora.game;
 
-import a.b.m;
-import a.b.o;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Elastic;
+import aurelienribon.tweenengine.equations.Quad;
+import aurelienribon.tweenengine.equations.Quart;
+import engine.tween.TweenCallback;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
@@ -64,8 +69,8 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 		} else if (fromCell / GameConfig.gridWidth > toCell / GameConfig.gridWidth) {
 			moveY = GameConfig.dragX;
 		}
-		a.b.d sequence = (a.b.d) a.b.d.p().a(a.b.i.a(sprite, 1, duration).b(moveX, moveY)).a(screen.moveEndListener);
-		screen.tweens.a(sequence);
+		Timeline sequence = (Timeline) Timeline.createSequence().push(Tween.to(sprite, 1, duration).targetRelative(moveX, moveY)).setCallback(screen.moveEndListener);
+		screen.tweens.add(sequence);
 	}
 
 	/**
@@ -87,7 +92,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 	 */
 	public LinesScreen(GameCallbacks callback) {
 				noTouchValue = -12164392;
-		tweens = new o();
+		tweens = new TweenManager();
 		finished = false;
 				boardOrigin = new Vector2(0.0f, 0.0f);
 		cellOrigin = new Vector2(0.0f, 0.0f);
@@ -375,7 +380,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 				}
 			}
 			spawning = true;
-			tweens.a();
+			tweens.killAll();
 			int animated = 0;
 			for (int i = 0; i < previewCount; i++) {
 				int col = previewCells[i] % GameConfig.gridWidth;
@@ -393,14 +398,14 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 						if (i == 0) {
 							// Only the first preview's sequence gets spawnEndListener, so the end
 							// of the spawn is signalled once.
-							a.b.d sequence = (a.b.d) a.b.d.p().q().a(a.b.i.a(previewSprites[i], 4, 0.2f).c(-1440.0f).a(a.b.a.i.b))
-									.a(a.b.i.a(previewSprites[i], 3, 0.2f).c(0.7f, 0.7f).a(2.0f, 2.0f).a(a.b.a.e.b)).r().a(spawnEndListener);
-							tweens.a(sequence);
+							Timeline sequence = (Timeline) Timeline.createSequence().beginParallel().push(Tween.to(previewSprites[i], 4, 0.2f).target(-1440.0f).ease(Quart.OUT))
+									.push(Tween.to(previewSprites[i], 3, 0.2f).waypoint(0.7f, 0.7f).target(2.0f, 2.0f).ease(Elastic.OUT)).end().setCallback(spawnEndListener);
+							tweens.add(sequence);
 							animated = 1;
 						} else {
-							a.b.d sequence = a.b.d.p().q().a(a.b.i.a(previewSprites[i], 4, 0.2f).c(-1440.0f).a(a.b.a.i.b))
-									.a(a.b.i.a(previewSprites[i], 3, 0.2f).c(0.7f, 0.7f).a(2.0f, 2.0f).a(a.b.a.e.b)).r();
-							tweens.a(sequence);
+							Timeline sequence = Timeline.createSequence().beginParallel().push(Tween.to(previewSprites[i], 4, 0.2f).target(-1440.0f).ease(Quart.OUT))
+									.push(Tween.to(previewSprites[i], 3, 0.2f).waypoint(0.7f, 0.7f).target(2.0f, 2.0f).ease(Elastic.OUT)).end();
+							tweens.add(sequence);
 							animated = 1;
 						}
 					}
@@ -423,7 +428,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 			moveSound.stop();
 			destroySound.play();
 		}
-		tweens.a();
+		tweens.killAll();
 		for (int i = 0; i < matchCount; i++) {
 			int col = matchCells[i] % GameConfig.gridWidth;
 			int row = matchCells[i] / GameConfig.gridWidth;
@@ -437,15 +442,15 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 			// Only the first sprite's sequence gets clearEndListener, so finishing the clear
 			// happens once for the whole line.
 			if (i == 0) {
-				a.b.d sequence = (a.b.d) a.b.d.p().q().a(a.b.i.a(matchSprites[i], 4, 0.5f).c(3600.0f).a(a.b.a.i.b))
-						.a(a.b.i.a(matchSprites[i], 3, 0.5f).c(1.0f, 1.2f).a(0.1f, 0.1f).a(a.b.a.e.b))
-						.a(a.b.i.a(matchSprites[i], 5, 0.5f).c(0.1f).a(a.b.a.e.a)).r().a(clearEndListener);
-				tweens.a(sequence);
+				Timeline sequence = (Timeline) Timeline.createSequence().beginParallel().push(Tween.to(matchSprites[i], 4, 0.5f).target(3600.0f).ease(Quart.OUT))
+						.push(Tween.to(matchSprites[i], 3, 0.5f).waypoint(1.0f, 1.2f).target(0.1f, 0.1f).ease(Elastic.OUT))
+						.push(Tween.to(matchSprites[i], 5, 0.5f).target(0.1f).ease(Elastic.IN)).end().setCallback(clearEndListener);
+				tweens.add(sequence);
 			} else {
-				a.b.d sequence = a.b.d.p().q().a(a.b.i.a(matchSprites[i], 4, 0.5f).c(3600.0f).a(a.b.a.i.b))
-						.a(a.b.i.a(matchSprites[i], 3, 0.5f).c(1.0f, 1.2f).a(0.1f, 0.1f).a(a.b.a.e.b))
-						.a(a.b.i.a(matchSprites[i], 5, 0.5f).c(0.1f).a(a.b.a.e.a)).r();
-				tweens.a(sequence);
+				Timeline sequence = Timeline.createSequence().beginParallel().push(Tween.to(matchSprites[i], 4, 0.5f).target(3600.0f).ease(Quart.OUT))
+						.push(Tween.to(matchSprites[i], 3, 0.5f).waypoint(1.0f, 1.2f).target(0.1f, 0.1f).ease(Elastic.OUT))
+						.push(Tween.to(matchSprites[i], 5, 0.5f).target(0.1f).ease(Elastic.IN)).end();
+				tweens.add(sequence);
 			}
 		}
 	}
@@ -848,12 +853,12 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 	private TextureAtlas.AtlasRegion soundOnRegion;
 	private TextureAtlas.AtlasRegion soundOffRegion;
 	private TextureAtlas.AtlasRegion buttonPressedRegion;
-	final o tweens;
+	final TweenManager tweens;
 	private boolean finished;
-	m moveEndListener;
-	private m clearEndListener;
-	private m undoEndListener;
-	private m spawnEndListener;
+	TweenCallback moveEndListener;
+	private TweenCallback clearEndListener;
+	private TweenCallback undoEndListener;
+	private TweenCallback spawnEndListener;
 
 	@Override
 	public final void render() {
@@ -1044,7 +1049,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 				} else {
 					undoAngle = 0.0f;
 				}
-				tweens.a(delta);
+				tweens.update(delta);
 				if (clearing && score < targetScore) {
 					score += animSpeed * delta;
 				}
@@ -1153,7 +1158,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 				disposed = true;
 				batch.dispose();
 				atlas.dispose();
-				tweens.a();
+				tweens.killAll();
 				shapeRenderer.dispose();
 				moveSound.dispose();
 				cantMoveSound.dispose();
@@ -1471,7 +1476,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 						if (selectedSprite == null) {
 							selectedSprite = new Sprite();
 						}
-						tweens.a();
+						tweens.killAll();
 						selectedSprite.setRegion(ballRegions[board[selCol][selRow]]);
 						selectedSprite.setPosition(cellToX((float) selCol), cellToY((float) selRow));
 						selectedSprite.setSize(GameConfig.dragY, GameConfig.dragY);
@@ -1536,7 +1541,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 		if (selectedSprite == null) {
 			selectedSprite = new Sprite();
 		}
-		tweens.a();
+		tweens.killAll();
 		selectedSprite.setRegion(ballRegions[board[col][row]]);
 		selectedSprite.setPosition(cellToX((float) col), cellToY((float) row));
 		selectedSprite.setSize(GameConfig.dragY, GameConfig.dragY);
@@ -1547,14 +1552,14 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 	private void animateSelection(boolean selecting) {
 		if (selectedSprite != null) {
 			if (selecting) {
-				a.b.d sequence = (a.b.d) a.b.d.p().q().a(a.b.i.a(selectedSprite, 3, 0.5f).c(1.1f, 0.7f).a(1.0f, 1.0f).a(a.b.a.e.b))
-						.a(a.b.i.a(selectedSprite, 1, 0.5f).b(0.0f, -2.0f * GameConfig.dragX / 8.0f).a(a.b.a.a_2.a)).r().q()
-						.a(a.b.i.a(selectedSprite, 3, 0.5f).c(1.1f, 0.7f).a(1.0f, 1.0f).a(a.b.a.e.b))
-						.a(a.b.i.a(selectedSprite, 1, 0.5f).b(0.0f, 2.0f * GameConfig.dragX / 8.0f).a(a.b.a.a_2.a)).r().f();
-				tweens.a(sequence);
+				Timeline sequence = (Timeline) Timeline.createSequence().beginParallel().push(Tween.to(selectedSprite, 3, 0.5f).waypoint(1.1f, 0.7f).target(1.0f, 1.0f).ease(Elastic.OUT))
+						.push(Tween.to(selectedSprite, 1, 0.5f).targetRelative(0.0f, -2.0f * GameConfig.dragX / 8.0f).ease(Quad.INOUT)).end().beginParallel()
+						.push(Tween.to(selectedSprite, 3, 0.5f).waypoint(1.1f, 0.7f).target(1.0f, 1.0f).ease(Elastic.OUT))
+						.push(Tween.to(selectedSprite, 1, 0.5f).targetRelative(0.0f, 2.0f * GameConfig.dragX / 8.0f).ease(Quad.INOUT)).end().repeat(Tween.INFINITY, 0);
+				tweens.add(sequence);
 			} else {
-				a.b.d sequence = (a.b.d) a.b.d.p().a(a.b.i.a(selectedSprite, 1, 0.1f).b(0.0f, GameConfig.dragX / 8.0f).a(a.b.a.a_2.a)).a(undoEndListener);
-				tweens.a(sequence);
+				Timeline sequence = (Timeline) Timeline.createSequence().push(Tween.to(selectedSprite, 1, 0.1f).targetRelative(0.0f, GameConfig.dragX / 8.0f).ease(Quad.INOUT)).setCallback(undoEndListener);
+				tweens.add(sequence);
 			}
 		}
 	}

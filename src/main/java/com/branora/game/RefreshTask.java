@@ -14,7 +14,7 @@ final class RefreshTask implements TweenCallback {
         // Ignored once clearing is off, so a late completion does nothing.
         if (outer.clearing) {
             outer.finishClear();
-            LinesScreen.access$1800(outer);
+            LinesScreen.stopClearing(outer);
         }
     }
 }

@@ -12,6 +12,6 @@ final class RepaintTask implements TweenCallback {
     @Override
     public final void onComplete() {
         // Runs on every completion, with no state check, unlike the others.
-        LinesScreen.access$1900(outer);
+        LinesScreen.bounceSelection(outer);
     }
 }

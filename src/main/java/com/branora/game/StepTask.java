@@ -16,8 +16,8 @@ final class StepTask implements TweenCallback {
         if (outer.isMoving) {
             outer.lastPathSteps--;
             if (outer.lastPathSteps > 0) {
-                LinesScreen.access$1100(outer, outer.selectedSprite, outer.moveSpeed, outer.path[outer.lastPathSteps],
-                        outer.path[outer.lastPathSteps - 1]);
+                LinesScreen.animateMove(outer, outer.selectedSprite, outer.moveSpeed, outer.pathCells[outer.lastPathSteps],
+                        outer.pathCells[outer.lastPathSteps - 1]);
             } else {
                 outer.moveSelected();
             }

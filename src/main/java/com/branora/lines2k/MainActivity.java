@@ -80,8 +80,8 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	// Asks whether to start a new game while the current one is not finished.
 	static void access$1500(MainActivity activity) {
 		new AlertDialog.Builder(activity).setTitle(R.string.new_game_title).setMessage(R.string.game_not_finish)
-				.setPositiveButton(R.string.confirm_yes, new NewGameYesListener(activity))
-				.setNegativeButton(R.string.confirm_no, new NewGameNoListener(activity)).show();
+				.setPositiveButton(R.string.confirm_yes, new SubmitScoreClickListener(activity))
+				.setNegativeButton(R.string.confirm_no, new NoOpActivityDialogListener(activity)).show();
 	}
 	
 	@Override

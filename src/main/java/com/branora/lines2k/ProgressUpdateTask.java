@@ -38,7 +38,7 @@ final class ProgressUpdateTask implements Runnable {
 	@Override
 	public final void run() {
 		// The cast truncates toward zero, e.g. 42.9 becomes 42 and -0.5 becomes 0.
-		activity.updateProgress((int) amount);
+		MainActivity.access$1200(activity, (int) amount);
 	}
 
 }

@@ -1,0 +1,20 @@
+// Stand-in for libGDX (1.5.x API): receives key and touch events (touch in view pixels, y down).
+package com.badlogic.gdx;
+
+public interface InputProcessor {
+	boolean keyDown(int keycode);
+
+	boolean keyUp(int keycode);
+
+	boolean keyTyped(char character);
+
+	boolean touchDown(int screenX, int screenY, int pointer, int button);
+
+	boolean touchUp(int screenX, int screenY, int pointer, int button);
+
+	boolean touchDragged(int screenX, int screenY, int pointer);
+
+	boolean mouseMoved(int screenX, int screenY);
+
+	boolean scrolled(int amount);
+}
