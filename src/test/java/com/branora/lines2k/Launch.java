@@ -63,6 +63,10 @@ public final class Launch {
 	/** Plays a mode (1 classic, 2 timed) through its menu button. */
 	public static LinesScreen play(final MainActivity activity, final int mode) {
 		click(activity, mode == 1 ? R.id.button_play_normal_mode : R.id.button_play_time_mode);
+		return screen(activity);
+	}
+
+	public static LinesScreen screen(final MainActivity activity) {
 		return (LinesScreen) activity.controller;
 	}
 
@@ -97,13 +101,19 @@ public final class Launch {
 		touch(activity, corner.x + size / 2f, Gdx.graphics.getHeight() - corner.y - size / 2f);
 	}
 
-	/** Saves a board (81 cells, row * 9 + col) through the game's own storage for the given mode. */
-	public static void saveBoard(final int mode, final int[] cells, final float score, final float time) {
-		for (int i = 0; i < cells.length; i++) {
-			ScoreStore.getInstance().setGridCell(i, cells[i]);
+	/**
+	 * Saves a board through the game's own storage, relaunches and plays that mode, which restores it.
+	 * Rows from the top: '.' empty, '1' to '7' a ball, 'a' to 'g' a preview of that colour.
+	 */
+	public static LinesScreen startWith(final int mode, final float score, final float time, final String... rows) {
+		start();
+		for (int i = 0; i < 81; i++) {
+			final char c = rows[i / 9].charAt(i % 9);
+			ScoreStore.getInstance().setGridCell(i, c == '.' ? 0 : c <= '9' ? c - '0' : c - 'a' + 11);
 		}
 		ScoreStore.getInstance().setProgress(score, time);
 		ScoreStore.getInstance().saveGame(mode);
+		return play(relaunch(), mode);
 	}
 
 	/** A private field of the object (or static, with a null object) read by name. */
@@ -131,5 +141,20 @@ public final class Launch {
 	/** The board of a screen, board[col][row]. */
 	public static int[][] board(final LinesScreen screen) {
 		return get(LinesScreen.class, screen, "board");
+	}
+
+	/** How many cells hold a value from low to high: balls 1 to 7, previews 11 to 17. */
+	public static int count(final LinesScreen screen, final int low, final int high) {
+		int n = 0;
+		for (int[] column : board(screen)) {
+			for (int value : column) {
+				n += value >= low && value <= high ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	public static float score(final LinesScreen screen) {
+		return get(LinesScreen.class, screen, "score");
 	}
 }
