@@ -9,11 +9,10 @@ import aurelienribon.tweenengine.TweenAccessor;
 public final class Tweens {
 
 	/**
-	 * Puts the engine's static limits back to their defaults.
+	 * Puts the engine's waypoint limit back to its default.
 	 */
 	public static void reset() {
 		Tween.setWaypointsLimit(0);
-		Tween.setCombinedAttributesLimit(3);
 	}
 
 	/**
