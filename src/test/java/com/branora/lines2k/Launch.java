@@ -102,17 +102,22 @@ public final class Launch {
 	}
 
 	/**
-	 * Saves a board through the game's own storage, relaunches and plays that mode, which restores it.
-	 * Rows from the top: '.' empty, '1' to '7' a ball, 'a' to 'g' a preview of that colour.
+	 * Saves a board for a mode through the game's own storage. Rows from the top: '.' empty, '1' to
+	 * '7' a ball, 'a' to 'g' a preview of that colour.
 	 */
-	public static LinesScreen startWith(final int mode, final float score, final float time, final String... rows) {
-		start();
+	public static void save(final int mode, final float score, final float time, final String... rows) {
 		for (int i = 0; i < 81; i++) {
 			final char c = rows[i / 9].charAt(i % 9);
 			ScoreStore.getInstance().setGridCell(i, c == '.' ? 0 : c <= '9' ? c - '0' : c - 'a' + 11);
 		}
 		ScoreStore.getInstance().setProgress(score, time);
 		ScoreStore.getInstance().saveGame(mode);
+	}
+
+	/** Saves a board, relaunches and plays that mode, which restores it. */
+	public static LinesScreen startWith(final int mode, final float score, final float time, final String... rows) {
+		start();
+		save(mode, score, time, rows);
 		return play(relaunch(), mode);
 	}
 
