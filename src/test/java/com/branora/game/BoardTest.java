@@ -23,10 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 public class BoardTest {
 
 	static final String E = ".........";
+	static final String[] ONE_BALL = { "1........", E, E, E, E, E, E, E, "abc......" };
 
 	@Test
 	public void touchingABallSelectsItAndAnEmptyCellMovesItThere() {
-		final LinesScreen screen = Launch.startWith(1, 0, 0, "1........", E, E, E, E, E, E, E, "abc......");
+		final LinesScreen screen = Launch.startWith(1, 0, 0, ONE_BALL);
 		final MainActivity activity = Launch.host.get();
 		touchCell(activity, 0, 0);
 		assertNotNull(screen.selectedSprite);
@@ -43,12 +44,10 @@ public class BoardTest {
 		final LinesScreen screen = Launch.startWith(1, 0, 0, "12.34....", "2...5....", "....4....", "....5....", "....4....",
 				"....5....", "....4....", E, "......abc");
 		final MainActivity activity = Launch.host.get();
-		touchCell(activity, 0, 0);
-		touchCell(activity, 5, 5);
+		Launch.move(activity, 0, 0, 5, 5);
 		assertEquals(1, board(screen)[0][0]);
 		assertSelected(screen, 0, 0);
-		touchCell(activity, 3, 0);
-		touchCell(activity, 5, 0);
+		Launch.move(activity, 3, 0, 5, 0);
 		// Round the wall: 7 down, 2 right, 7 up.
 		assertEquals(17, screen.pathSize);
 		assertEquals(3, board(screen)[5][0]);
@@ -56,10 +55,9 @@ public class BoardTest {
 
 	@Test
 	public void previewsBecomeBallsAndANewThreeAppear() {
-		final LinesScreen screen = Launch.startWith(1, 0, 0, "1........", E, E, E, E, E, E, E, "abc......");
+		final LinesScreen screen = Launch.startWith(1, 0, 0, ONE_BALL);
 		final MainActivity activity = Launch.host.get();
-		touchCell(activity, 0, 0);
-		touchCell(activity, 0, 8);
+		Launch.move(activity, 0, 0, 0, 8);
 		// The ball landed on preview a, which went to a free cell and became a ball there.
 		assertEquals(1, board(screen)[0][8]);
 		assertEquals(2, board(screen)[1][8]);
@@ -76,8 +74,7 @@ public class BoardTest {
 		final int[][] moves = { { 8, 8, 7, 5 }, { 6, 8, 2, 6 }, { 2, 8, 8, 5 }, { 4, 8, 5, 6 }, { 0, 8, 4, 0 } };
 		final int[] scores = { 16, 21, 26, 31, 36 };
 		for (int i = 0; i < moves.length; i++) {
-			touchCell(activity, moves[i][0], moves[i][1]);
-			touchCell(activity, moves[i][2], moves[i][3]);
+			Launch.move(activity, moves[i][0], moves[i][1], moves[i][2], moves[i][3]);
 			assertEquals(scores[i], score(screen), 0);
 		}
 		assertEquals(0, count(screen, 1, 17));
@@ -89,8 +86,7 @@ public class BoardTest {
 		final LinesScreen screen = Launch.startWith(1, 0, 0, "1111a....", "........2", "........2", "........2", "........2",
 				"........b", E, E, "3......c.");
 		final MainActivity activity = Launch.host.get();
-		touchCell(activity, 0, 8);
-		touchCell(activity, 1, 8);
+		Launch.move(activity, 0, 8, 1, 8);
 		assertEquals(0, board(screen)[0][0] + board(screen)[4][0] + board(screen)[8][1] + board(screen)[8][5]);
 		assertEquals(146, score(screen), 0);
 		assertEquals(2, count(screen, 1, 7));
@@ -98,11 +94,10 @@ public class BoardTest {
 
 	@Test
 	public void undoRestoresTheMoveOnceAndSelectsTheBallAgain() {
-		final LinesScreen screen = Launch.startWith(1, 7, 0, "1........", E, E, E, E, E, E, E, "abc......");
+		final LinesScreen screen = Launch.startWith(1, 7, 0, ONE_BALL);
 		final MainActivity activity = Launch.host.get();
 		final int[][] before = copy(board(screen));
-		touchCell(activity, 0, 0);
-		touchCell(activity, 5, 5);
+		Launch.move(activity, 0, 0, 5, 5);
 		assertTrue((float) Launch.get(LinesScreen.class, screen, "undoAngle") > 0);
 		Launch.touchButton(activity, GameConfig.gravity, GameConfig.lastTime);
 		assertArrayEquals(before, board(screen));

@@ -3,7 +3,6 @@ package com.branora.game;
 import static com.branora.lines2k.Launch.board;
 import static com.branora.lines2k.Launch.count;
 import static com.branora.lines2k.Launch.touchButton;
-import static com.branora.lines2k.Launch.touchCell;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GameFlowTest {
 
-	static final String E = BoardTest.E;
-
 	/** A full board with no line once the ball at (0,0) moves onto the preview at (1,0). */
 	static String[] fullBoard() {
 		final String[] rows = new String[9];
@@ -61,7 +58,7 @@ public class GameFlowTest {
 
 	@Test
 	public void newGameButtonAsksWhileAGameRuns() {
-		final LinesScreen screen = Launch.startWith(1, 0, 0, "1........", E, E, E, E, E, E, E, "abc......");
+		final LinesScreen screen = Launch.startWith(1, 0, 0, BoardTest.ONE_BALL);
 		final MainActivity activity = Launch.host.get();
 		final int[][] before = BoardTest.copy(board(screen));
 		touchButton(activity, GameConfig.velocity, GameConfig.elapsed);
@@ -78,8 +75,7 @@ public class GameFlowTest {
 	public void fullBoardWithATopTenScoreAsksANameAndShowsTheTable() {
 		Launch.startWith(1, 50, 0, fullBoard());
 		final MainActivity activity = Launch.host.get();
-		touchCell(activity, 0, 0);
-		touchCell(activity, 1, 0);
+		Launch.move(activity, 0, 0, 1, 0);
 		final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Top ten!", shadowOf(dialog).getTitle());
 		final EditText name = (EditText) shadowOf(dialog).getView();
@@ -94,8 +90,7 @@ public class GameFlowTest {
 	public void fullBoardWithALowScoreShowsTheTableAndNewStartsAtOnce() {
 		final LinesScreen screen = Launch.startWith(1, 0, 0, fullBoard());
 		final MainActivity activity = Launch.host.get();
-		touchCell(activity, 0, 0);
-		touchCell(activity, 1, 0);
+		Launch.move(activity, 0, 0, 1, 0);
 		assertEquals(R.id.screen_high_score, Launch.visibleScreen(activity));
 		Launch.click(activity, R.id.button_score_exit);
 		Launch.play(activity, 1);
@@ -106,12 +101,11 @@ public class GameFlowTest {
 
 	@Test
 	public void timedGameEndsWhenTheClockRunsOut() {
-		final LinesScreen screen = Launch.startWith(2, 30, 3, "1........", E, E, E, E, E, E, E, "abc......");
+		final LinesScreen screen = Launch.startWith(2, 30, 3, BoardTest.ONE_BALL);
 		final MainActivity activity = Launch.host.get();
 		Launch.frames(5000);
 		assertEquals("the clock waits for the first move", "00:03", screen.cachedTimeText);
-		touchCell(activity, 0, 0);
-		touchCell(activity, 4, 0);
+		Launch.move(activity, 0, 0, 4, 0);
 		Launch.frames(3000);
 		assertEquals("00:00", screen.cachedTimeText);
 		Launch.answer(DialogInterface.BUTTON_POSITIVE);
@@ -121,39 +115,35 @@ public class GameFlowTest {
 
 	@Test
 	public void classicClockCountsUpFromTheFirstMove() {
-		final LinesScreen screen = Launch.startWith(1, 0, 3725, "1........", E, E, E, E, E, E, E, "abc......");
+		final LinesScreen screen = Launch.startWith(1, 0, 3725, BoardTest.ONE_BALL);
 		final MainActivity activity = Launch.host.get();
 		Launch.frames(2000);
 		assertEquals("01:02:05", screen.cachedTimeText);
-		touchCell(activity, 0, 0);
-		touchCell(activity, 4, 0);
+		Launch.move(activity, 0, 0, 4, 0);
 		Launch.frames(2000);
 		assertTrue(screen.cachedTimeText, screen.cachedTimeText.matches("01:02:0[78]"));
 	}
 
 	@Test
 	public void backKeyPausesAndPlayResumesTheSameGame() {
-		final LinesScreen screen = Launch.startWith(1, 0, 0, "1........", E, E, E, E, E, E, E, "abc......");
+		final LinesScreen screen = Launch.startWith(1, 0, 0, BoardTest.ONE_BALL);
 		final MainActivity activity = Launch.host.get();
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Launch.frames(100);
 		assertEquals(R.id.screen_main, Launch.visibleScreen(activity));
-		touchCell(activity, 0, 0);
-		touchCell(activity, 4, 0);
+		Launch.move(activity, 0, 0, 4, 0);
 		assertEquals("paused: touches do nothing", 1, board(screen)[0][0]);
 		assertEquals(screen, Launch.play(activity, 1));
 		assertEquals(0, Launch.visibleScreen(activity));
-		touchCell(activity, 0, 0);
-		touchCell(activity, 4, 0);
+		Launch.move(activity, 0, 0, 4, 0);
 		assertEquals(1, board(screen)[4][0]);
 	}
 
 	@Test
 	public void pausedGameComesBackAtTheNextLaunchUnlessAltered() {
-		final LinesScreen screen = Launch.startWith(1, 12, 0, "1........", E, E, E, E, E, E, E, "abc......");
+		final LinesScreen screen = Launch.startWith(1, 12, 0, BoardTest.ONE_BALL);
 		final MainActivity activity = Launch.host.get();
-		touchCell(activity, 0, 0);
-		touchCell(activity, 4, 0);
+		Launch.move(activity, 0, 0, 4, 0);
 		final int[][] moved = BoardTest.copy(board(screen));
 		LinesScreen next = Launch.screen(Launch.relaunch());
 		assertArrayEquals(moved, board(next));

@@ -96,6 +96,12 @@ public final class Launch {
 		touch(activity, left + (col + 0.5f) * GameConfig.offsetY, height - bottom - (GameConfig.gridHeight - row - 0.5f) * GameConfig.dragX);
 	}
 
+	/** Touches a ball, then the cell to move it to. */
+	public static void move(final MainActivity activity, final int fromCol, final int fromRow, final int toCol, final int toRow) {
+		touchCell(activity, fromCol, fromRow);
+		touchCell(activity, toCol, toRow);
+	}
+
 	/** Touches a button under the board at its drawn corner and size: GameConfig.velocity (new), gravity (undo) or force (sound). */
 	public static void touchButton(final MainActivity activity, final Vector2 corner, final float size) {
 		touch(activity, corner.x + size / 2f, Gdx.graphics.getHeight() - corner.y - size / 2f);
