@@ -1,6 +1,7 @@
 package com.branora.lines2k;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -47,7 +48,12 @@ final class RateNowClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		// The market: scheme opens this package's listing in the store app.
 		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-		this.context.startActivity(intent);
+		try {
+			this.context.startActivity(intent);
+		} catch (ActivityNotFoundException ex) {
+			// fallback in case the user does not have the Play Store app installed
+			this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+		}
 		// Detect if we have a live internet connection.
 		final ConnectivityManager cmgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// getActiveNetworkInfo returns null when no network is active, hence the null check below.

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.ViewGroup;
 
 import org.junit.Before;
@@ -94,6 +97,18 @@ public class RatePromptTest {
 		Launch.relaunch();
 		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
 		tap(1);
+		assertTrue(rater.getBoolean("dontshowrateagain", false));
+	}
+
+	@Test
+	public void rateNowWithNoStoreAppOpensTheStoreWebPage() {
+		final MainActivity activity = launch(6, 3);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		final Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.branora.lines2k"));
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
+		tap(1);
+		assertNull(prompt());
+		assertEquals(web.getDataString(), shadowOf(activity).getNextStartedActivity().getDataString());
 		assertTrue(rater.getBoolean("dontshowrateagain", false));
 	}
 }
