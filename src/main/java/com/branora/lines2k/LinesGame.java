@@ -51,10 +51,13 @@ public final class LinesGame extends Game {
 	}
 
 	/**
-	 * Nothing to release.
+	 * Release the current screen when the application is destroyed before it finished.
 	 */
 	@Override
 	public final void dispose() {
+		if (screenReady) {
+			((GameScreen) super.getScreen()).dispose();
+		}
 	}
 
 	/**
