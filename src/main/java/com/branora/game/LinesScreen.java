@@ -248,7 +248,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 			savedPiece = 0;
 			startClear();
 			computeTargetScore();
-		} else if (isBoardFull()) {
+		} else if (!gameEnded && isBoardFull()) {
 			endGame();
 		}
 		for (int i = 0; i < previewSprites.length; i++) {
@@ -509,7 +509,8 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 	/**
 	 * True when any direction holds four or more matching neighbours. The cell itself is then
 	 * appended, so a committed line always has five or more cells. Earlier entries in matchCells
-	 * are kept, which lets several spawned balls add their lines to one clear.
+	 * are kept, which lets several spawned balls add their lines to one clear. A cell that an
+	 * earlier line already holds is kept once, so a line that two spawned balls complete counts once.
 	 */
 	private boolean checkMatchAt(int cell) {
 		boolean matched = true;
@@ -521,6 +522,18 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 		if (matchCount - startCount >= 4) {
 			matchCells[matchCount] = cell;
 			matchCount++;
+			int kept = startCount;
+			for (int i = startCount; i < matchCount; i++) {
+				int earlier = 0;
+				while (earlier < startCount && matchCells[earlier] != matchCells[i]) {
+					earlier++;
+				}
+				if (earlier == startCount) {
+					matchCells[kept] = matchCells[i];
+					kept++;
+				}
+			}
+			matchCount = kept;
 		} else {
 			matched = false;
 		}
@@ -638,6 +651,12 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 
 	private void initBoard() {
 		resetBoard();
+		// The stored game of this mode gives way to the new board, so an abandoned game does not
+		// come back at the next launch. The new board itself is stored from its first move.
+		for (int cell = 0; cell < cellCount; cell++) {
+			ScoreStore.getInstance().setGridCell(cell, 0);
+		}
+		ScoreStore.getInstance().saveGame(scoreMode);
 		// Four balls and three previews start a new game. Each placement refreshes emptyCells so
 		// the next pick cannot reuse a cell.
 		for (int i = 0; i < 4; i++) {
@@ -1628,7 +1647,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 
 	/**
 	 * The game of the old mode is saved before the switch. The clock text is recentred because the
-	 * classic format has an extra hours field.
+	 * classic format has an extra hours field, so the old mode's cached text is dropped first.
 	 */
 	@Override
 	public final void setScoreMode(int mode) {
@@ -1636,6 +1655,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 			if (scoreMode != mode) {
 				saveGame();
 				scoreMode = mode;
+				cachedTimeKey = -1L;
 				resetBoard();
 				loadBestScore();
 				if (!restoreGame()) {

@@ -93,6 +93,14 @@ public class BoardTest {
 	}
 
 	@Test
+	public void twoSpawnedBallsInOneLineScoreItOnce() {
+		final LinesScreen screen = Launch.startWith(1, 0, 0, "111aa....", E, E, E, E, E, E, E, "2.......c");
+		Launch.move(Launch.host.get(), 0, 8, 1, 8);
+		assertEquals(0, board(screen)[3][0] + board(screen)[4][0]);
+		assertEquals(5, score(screen), 0);
+	}
+
+	@Test
 	public void undoRestoresTheMoveOnceAndSelectsTheBallAgain() {
 		final LinesScreen screen = Launch.startWith(1, 7, 0, ONE_BALL);
 		final MainActivity activity = Launch.host.get();

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 13 to 18: sound, new game, game over, back key, save and restore, clock. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +113,17 @@ public class GameFlowTest {
 		Launch.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("1. No Name", HighScoreAdapter.getInstance(activity).items[0]);
 		assertEquals("30", HighScoreAdapter.getInstance(activity).items[1]);
+	}
+
+	@Test
+	public void timedGameEndsOnceWhenTheClockRunsOutDuringTheSpawn() {
+		Launch.startWith(2, 30, 0.1f, BoardTest.ONE_BALL);
+		Launch.move(Launch.host.get(), 0, 0, 4, 0);
+		int asked = 0;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			asked += dialog instanceof AlertDialog && "Top ten!".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle())) ? 1 : 0;
+		}
+		assertEquals(1, asked);
 	}
 
 	@Test
