@@ -12,15 +12,15 @@ public final class GameConfig {
 	 */
 	public static int gridWidth = 9;
 	public static int gridHeight = 9;
-	public static float scrollX, scrollY, zoom, offsetX, offsetY, dragX, dragY;
-	public static float cellSize;
-	public static Vector2 cursorPos = new Vector2(0, 0);
-	public static Vector2 origin = new Vector2(0, 0);
-	public static Vector2 target = new Vector2(0, 0);
-	public static Vector2 velocity = new Vector2(0, 0);
-	public static Vector2 gravity = new Vector2(0, 0);
-	public static Vector2 force = new Vector2(0, 0);
-	public static float startTime;
-	public static float elapsed;
-	public static float totalTime, lastTime;
+	public static float topMargin, bottomMargin, boardWidth, boardHeight, cellWidth, cellHeight, ballSize;
+	public static float scoreHeight;
+	public static Vector2 scorePos = new Vector2(0, 0);
+	public static Vector2 timePos = new Vector2(0, 0);
+	public static Vector2 bestScorePos = new Vector2(0, 0);
+	public static Vector2 newButtonPos = new Vector2(0, 0);
+	public static Vector2 undoButtonPos = new Vector2(0, 0);
+	public static Vector2 soundButtonPos = new Vector2(0, 0);
+	public static float previewSize;
+	public static float buttonSize;
+	public static float fontScale, undoSize;
 }

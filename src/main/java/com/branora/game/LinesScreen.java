@@ -62,12 +62,12 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 	 */
 	static void animateMove(LinesScreen screen, Sprite sprite, float duration, int fromCell, int toCell) {
 		float moveY = 0.0f;
-		float moveX = fromCell % GameConfig.gridWidth < toCell % GameConfig.gridWidth ? GameConfig.offsetY
-				: fromCell % GameConfig.gridWidth > toCell % GameConfig.gridWidth ? -GameConfig.offsetY : 0.0f;
+		float moveX = fromCell % GameConfig.gridWidth < toCell % GameConfig.gridWidth ? GameConfig.cellWidth
+				: fromCell % GameConfig.gridWidth > toCell % GameConfig.gridWidth ? -GameConfig.cellWidth : 0.0f;
 		if (fromCell / GameConfig.gridWidth < toCell / GameConfig.gridWidth) {
-			moveY = -GameConfig.dragX;
+			moveY = -GameConfig.cellHeight;
 		} else if (fromCell / GameConfig.gridWidth > toCell / GameConfig.gridWidth) {
-			moveY = GameConfig.dragX;
+			moveY = GameConfig.cellHeight;
 		}
 		Timeline sequence = (Timeline) Timeline.createSequence().push(Tween.to(sprite, 1, duration).targetRelative(moveX, moveY)).setCallback(screen.moveEndListener);
 		screen.tweens.add(sequence);
@@ -392,9 +392,9 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 							previewSprites[i] = new Sprite();
 						}
 						previewSprites[i].setRegion(ballRegions[value - LevelTables.gap]);
-						previewSprites[i].setPosition(cellToX((float) col) + GameConfig.dragY / 4.0f, cellToY((float) row) + GameConfig.dragY / 4.0f);
-						previewSprites[i].setSize(GameConfig.dragY / 2.0f, GameConfig.dragY / 2.0f);
-						previewSprites[i].setOrigin(GameConfig.dragY / 4.0f, GameConfig.dragY / 4.0f);
+						previewSprites[i].setPosition(cellToX((float) col) + GameConfig.ballSize / 4.0f, cellToY((float) row) + GameConfig.ballSize / 4.0f);
+						previewSprites[i].setSize(GameConfig.ballSize / 2.0f, GameConfig.ballSize / 2.0f);
+						previewSprites[i].setOrigin(GameConfig.ballSize / 4.0f, GameConfig.ballSize / 4.0f);
 						if (i == 0) {
 							// Only the first preview's sequence gets spawnEndListener, so the end
 							// of the spawn is signalled once.
@@ -437,8 +437,8 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 			}
 			matchSprites[i].setRegion(ballRegions[board[col][row]]);
 			matchSprites[i].setPosition(cellToX((float) col), cellToY((float) row));
-			matchSprites[i].setSize(GameConfig.dragY, GameConfig.dragY);
-			matchSprites[i].setOrigin(GameConfig.dragY / 2.0f, GameConfig.dragY / 2.0f);
+			matchSprites[i].setSize(GameConfig.ballSize, GameConfig.ballSize);
+			matchSprites[i].setOrigin(GameConfig.ballSize / 2.0f, GameConfig.ballSize / 2.0f);
 			// Only the first sprite's sequence gets clearEndListener, so finishing the clear
 			// happens once for the whole line.
 			if (i == 0) {
@@ -616,14 +616,14 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 	}
 
 	private float cellToX(float col) {
-		return cellOrigin.x + GameConfig.offsetY * col;
+		return cellOrigin.x + GameConfig.cellWidth * col;
 	}
 
 	/**
 	 * Row 0 is drawn at the top because rows count downward while screen y grows upward.
 	 */
 	private float cellToY(float row) {
-		return cellOrigin.y + (GameConfig.gridHeight - 1 - row) * GameConfig.dragX;
+		return cellOrigin.y + (GameConfig.gridHeight - 1 - row) * GameConfig.cellHeight;
 	}
 
 	/**
@@ -734,9 +734,8 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 	}
 
 	/**
-	 * All sizes derive from the screen. zoom is the board width and offsetX its height; offsetY
-	 * and dragX are cell width and height. dragY is a ball, 75% of a cell, and startTime a preview
-	 * dot, dragY/2.5: a 60 px cell holds a 45 px ball and an 18 px dot.
+	 * All sizes derive from the screen. A ball is 75% of a cell and a preview dot ballSize/2.5:
+	 * a 60 px cell holds a 45 px ball and an 18 px dot.
 	 */
 	private void layoutBoard(float width, float height) {
 		float minHeight = 50.0f;
@@ -744,66 +743,66 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 		int gridH = GameConfig.gridHeight;
 		screenWidth = width;
 		screenHeight = height;
-		GameConfig.scrollX = dp(50.0f);
-		GameConfig.scrollY = dp(50.0f);
-		float spare = screenHeight - GameConfig.scrollX - GameConfig.scrollY - screenWidth * gridW / gridH;
-		// cellSize, the height of the score row, is 45 dp on screens wider than 320 px. On
+		GameConfig.topMargin = dp(50.0f);
+		GameConfig.bottomMargin = dp(50.0f);
+		float spare = screenHeight - GameConfig.topMargin - GameConfig.bottomMargin - screenWidth * gridW / gridH;
+		// scoreHeight, the height of the score row, is 45 dp on screens wider than 320 px. On
 		// narrower screens the leftover height can shrink it down to 30 dp.
 		if (!(screenWidth > 320.0f)) {
 			minHeight = 30.0f;
 		}
 		float available = spare < dp(minHeight) ? dp(minHeight) : spare;
-		GameConfig.cellSize = Math.min(dp(45.0f), available);
+		GameConfig.scoreHeight = Math.min(dp(45.0f), available);
 		float margin = dp(2.0f);
 		float widthCell = (screenWidth - margin) / gridW;
-		float heightCell = (screenHeight - GameConfig.scrollX - GameConfig.cellSize - GameConfig.scrollY) / gridH;
+		float heightCell = (screenHeight - GameConfig.topMargin - GameConfig.scoreHeight - GameConfig.bottomMargin) / gridH;
 		// The board takes the full width minus 2 dp unless the height is the tighter limit.
 		if (widthCell <= heightCell) {
-			GameConfig.zoom = screenWidth - margin;
+			GameConfig.boardWidth = screenWidth - margin;
 		} else {
-			GameConfig.zoom = gridW * heightCell;
+			GameConfig.boardWidth = gridW * heightCell;
 		}
-		GameConfig.offsetX = gridH * GameConfig.zoom / gridW;
-		GameConfig.offsetY = GameConfig.zoom / gridW;
-		GameConfig.dragX = GameConfig.offsetX / gridH;
-		boardOrigin.x = (screenWidth - GameConfig.zoom) / 2.0f;
-		boardOrigin.y = GameConfig.scrollY + (screenHeight - GameConfig.scrollX - GameConfig.cellSize - GameConfig.scrollY - GameConfig.offsetX) / 2.0f;
-		GameConfig.dragY = 0.75f * GameConfig.zoom / gridW;
-		cellOrigin.x = boardOrigin.x + GameConfig.offsetY / 2.0f - GameConfig.dragY / 2.0f;
-		cellOrigin.y = boardOrigin.y + GameConfig.dragX / 2.0f - GameConfig.dragY / 2.0f;
-		GameConfig.startTime = GameConfig.dragY / 2.5f;
+		GameConfig.boardHeight = gridH * GameConfig.boardWidth / gridW;
+		GameConfig.cellWidth = GameConfig.boardWidth / gridW;
+		GameConfig.cellHeight = GameConfig.boardHeight / gridH;
+		boardOrigin.x = (screenWidth - GameConfig.boardWidth) / 2.0f;
+		boardOrigin.y = GameConfig.bottomMargin + (screenHeight - GameConfig.topMargin - GameConfig.scoreHeight - GameConfig.bottomMargin - GameConfig.boardHeight) / 2.0f;
+		GameConfig.ballSize = 0.75f * GameConfig.boardWidth / gridW;
+		cellOrigin.x = boardOrigin.x + GameConfig.cellWidth / 2.0f - GameConfig.ballSize / 2.0f;
+		cellOrigin.y = boardOrigin.y + GameConfig.cellHeight / 2.0f - GameConfig.ballSize / 2.0f;
+		GameConfig.previewSize = GameConfig.ballSize / 2.5f;
 		float digitHeight = font.getBounds("0000000").height;
-		float scaleHeight = GameConfig.cellSize / digitHeight;
+		float scaleHeight = GameConfig.scoreHeight / digitHeight;
 		float textWidth = font.getBounds("00000000000000").width
 				+ font.getBounds("00:00:00").width;
 		// The font scale fits both the score row height and a line of 14 digits plus the clock
 		// text across the board width.
-		GameConfig.totalTime = Math.min(scaleHeight, GameConfig.zoom / textWidth) * font.getScaleY();
-		font.setScale(GameConfig.totalTime);
-		float freeHeight = screenHeight - boardOrigin.y - GameConfig.offsetX - GameConfig.scrollX;
+		GameConfig.fontScale = Math.min(scaleHeight, GameConfig.boardWidth / textWidth) * font.getScaleY();
+		font.setScale(GameConfig.fontScale);
+		float freeHeight = screenHeight - boardOrigin.y - GameConfig.boardHeight - GameConfig.topMargin;
 		float padding = Math.min(dp(10.0f), (freeHeight - font.getBounds("000000").height) / 2.0f);
-		GameConfig.cursorPos.x = boardOrigin.x;
-		GameConfig.cursorPos.y = boardOrigin.y + GameConfig.offsetX + font.getBounds("0000000").height + padding;
-		GameConfig.target.x = boardOrigin.x + GameConfig.zoom - font.getBounds("0000000").width;
-		GameConfig.target.y = GameConfig.cursorPos.y;
-		font.setScale(GameConfig.totalTime * 2.0f / 3.0f);
-		GameConfig.origin.x = boardOrigin.x + GameConfig.zoom / 2.0f - font.getBounds(formatTime(0.0f)).width / 2.0f;
-		GameConfig.origin.y = padding + (boardOrigin.y + GameConfig.offsetX + font.getBounds(formatTime(0.0f)).height);
-		font.setScale(GameConfig.totalTime);
-		GameConfig.elapsed = dp(40.0f);
-		float spanWidth = GameConfig.zoom - GameConfig.elapsed * 2.0f;
+		GameConfig.scorePos.x = boardOrigin.x;
+		GameConfig.scorePos.y = boardOrigin.y + GameConfig.boardHeight + font.getBounds("0000000").height + padding;
+		GameConfig.bestScorePos.x = boardOrigin.x + GameConfig.boardWidth - font.getBounds("0000000").width;
+		GameConfig.bestScorePos.y = GameConfig.scorePos.y;
+		font.setScale(GameConfig.fontScale * 2.0f / 3.0f);
+		GameConfig.timePos.x = boardOrigin.x + GameConfig.boardWidth / 2.0f - font.getBounds(formatTime(0.0f)).width / 2.0f;
+		GameConfig.timePos.y = padding + (boardOrigin.y + GameConfig.boardHeight + font.getBounds(formatTime(0.0f)).height);
+		font.setScale(GameConfig.fontScale);
+		GameConfig.buttonSize = dp(40.0f);
+		float spanWidth = GameConfig.boardWidth - GameConfig.buttonSize * 2.0f;
 		float minTop = Math.min(dp(80.0f), boardOrigin.y);
 		// The undo button is as large as the band below the board allows, capped at 80 dp minus 10
 		// dp and at the gap between the two side buttons. It is never smaller than their 40 dp.
-		if ((GameConfig.lastTime = Math.min(spanWidth, minTop - dp(10.0f))) < GameConfig.elapsed) {
-			GameConfig.lastTime = GameConfig.elapsed;
+		if ((GameConfig.undoSize = Math.min(spanWidth, minTop - dp(10.0f))) < GameConfig.buttonSize) {
+			GameConfig.undoSize = GameConfig.buttonSize;
 		}
-		GameConfig.velocity.x = boardOrigin.x;
-		GameConfig.velocity.y = (minTop - GameConfig.elapsed) / 2.0f;
-		GameConfig.gravity.x = boardOrigin.x + GameConfig.zoom / 2.0f - GameConfig.lastTime / 2.0f;
-		GameConfig.gravity.y = (minTop - GameConfig.lastTime) / 2.0f;
-		GameConfig.force.x = boardOrigin.x + GameConfig.zoom - GameConfig.elapsed;
-		GameConfig.force.y = GameConfig.velocity.y;
+		GameConfig.newButtonPos.x = boardOrigin.x;
+		GameConfig.newButtonPos.y = (minTop - GameConfig.buttonSize) / 2.0f;
+		GameConfig.undoButtonPos.x = boardOrigin.x + GameConfig.boardWidth / 2.0f - GameConfig.undoSize / 2.0f;
+		GameConfig.undoButtonPos.y = (minTop - GameConfig.undoSize) / 2.0f;
+		GameConfig.soundButtonPos.x = boardOrigin.x + GameConfig.boardWidth - GameConfig.buttonSize;
+		GameConfig.soundButtonPos.y = GameConfig.newButtonPos.y;
 	}
 
 	/**
@@ -891,17 +890,17 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 				// -160.
 				float max = Math.max(screenWidth / backgroundSize.x, screenHeight / backgroundSize.y);
 				batch.draw(backgroundRegion, -(backgroundSize.x * max - screenWidth) / 2.0f, -(backgroundSize.y * max - screenHeight) / 2.0f, backgroundSize.x * max, max * backgroundSize.y);
-				batch.draw(boardRegion, boardOrigin.x, boardOrigin.y, GameConfig.zoom, GameConfig.offsetX);
+				batch.draw(boardRegion, boardOrigin.x, boardOrigin.y, GameConfig.boardWidth, GameConfig.boardHeight);
 				batch.end();
 
 				shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
 				shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 				shapeRenderer.setColor(Color.GRAY);
 				for (int i = 0; i <= GameConfig.gridWidth; i++) {
-					shapeRenderer.line(boardOrigin.x + GameConfig.offsetY * i, boardOrigin.y, boardOrigin.x + GameConfig.offsetY * i, boardOrigin.y + GameConfig.offsetX);
+					shapeRenderer.line(boardOrigin.x + GameConfig.cellWidth * i, boardOrigin.y, boardOrigin.x + GameConfig.cellWidth * i, boardOrigin.y + GameConfig.boardHeight);
 				}
 				for (int i = 0; i <= GameConfig.gridHeight; i++) {
-					shapeRenderer.line(boardOrigin.x, boardOrigin.y + GameConfig.dragX * i, boardOrigin.x + GameConfig.zoom, boardOrigin.y + GameConfig.dragX * i);
+					shapeRenderer.line(boardOrigin.x, boardOrigin.y + GameConfig.cellHeight * i, boardOrigin.x + GameConfig.boardWidth, boardOrigin.y + GameConfig.cellHeight * i);
 				}
 				shapeRenderer.end();
 
@@ -928,13 +927,13 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 							if (drawn == 0) {
 								int value = board[col][row];
 								if (isBallCell(value)) {
-									batch.draw(ballRegions[value], cellToX((float) col), cellToY((float) row), GameConfig.dragY, GameConfig.dragY);
+									batch.draw(ballRegions[value], cellToX((float) col), cellToY((float) row), GameConfig.ballSize, GameConfig.ballSize);
 								}
 								// Previews are drawn as small dots, except while spawning, when
 								// their animated sprites take over.
 								if (!spawning && isPreviewCell(value)) {
-									batch.draw(ballRegions[value - LevelTables.gap], cellToX((float) col) + GameConfig.dragY / 2.0f - GameConfig.startTime / 2.0f,
-											cellToY((float) row) + GameConfig.dragY / 2.0f - GameConfig.startTime / 2.0f, GameConfig.startTime, GameConfig.startTime);
+									batch.draw(ballRegions[value - LevelTables.gap], cellToX((float) col) + GameConfig.ballSize / 2.0f - GameConfig.previewSize / 2.0f,
+											cellToY((float) row) + GameConfig.ballSize / 2.0f - GameConfig.previewSize / 2.0f, GameConfig.previewSize, GameConfig.previewSize);
 								}
 								if (spawning) {
 									for (int k = 0; k < previewCount; k++) {
@@ -954,11 +953,11 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 				// Dim 8s are drawn behind the real digits; the original colour is restored before
 				// the real numbers.
 				font.setColor(Color.LIGHT_GRAY.r, Color.LIGHT_GRAY.g, Color.LIGHT_GRAY.b, 0.2f);
-				font.draw(batch, "8888888", GameConfig.cursorPos.x, GameConfig.cursorPos.y);
-				font.draw(batch, "8888888", GameConfig.target.x, GameConfig.target.y);
+				font.draw(batch, "8888888", GameConfig.scorePos.x, GameConfig.scorePos.y);
+				font.draw(batch, "8888888", GameConfig.bestScorePos.x, GameConfig.bestScorePos.y);
 				font.setColor(savedColor);
-				font.draw(batch, formatScore((int) score), GameConfig.cursorPos.x, GameConfig.cursorPos.y);
-				font.draw(batch, bestScoreText, GameConfig.target.x, GameConfig.target.y);
+				font.draw(batch, formatScore((int) score), GameConfig.scorePos.x, GameConfig.scorePos.y);
+				font.draw(batch, bestScoreText, GameConfig.bestScorePos.x, GameConfig.bestScorePos.y);
 				if (scoreMode == 2) {
 					if (remainingTime > 10.0f) {
 						font.setColor(Color.GREEN);
@@ -966,23 +965,23 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 						font.setColor(Color.RED);
 					}
 				}
-				font.setScale(GameConfig.totalTime * 2.0f / 3.0f);
-				font.draw(batch, formatTime(remainingTime), GameConfig.origin.x, GameConfig.origin.y);
-				font.setScale(GameConfig.totalTime);
+				font.setScale(GameConfig.fontScale * 2.0f / 3.0f);
+				font.draw(batch, formatTime(remainingTime), GameConfig.timePos.x, GameConfig.timePos.y);
+				font.setScale(GameConfig.fontScale);
 				font.setColor(savedColor);
-				batch.draw(menuNewRegion, GameConfig.velocity.x, GameConfig.velocity.y, GameConfig.elapsed, GameConfig.elapsed);
-				batch.draw(menuUndoRegion, GameConfig.gravity.x, GameConfig.gravity.y, GameConfig.lastTime / 2.0f, GameConfig.lastTime / 2.0f, GameConfig.lastTime, GameConfig.lastTime, 1.0f, 1.0f, undoAngle);
+				batch.draw(menuNewRegion, GameConfig.newButtonPos.x, GameConfig.newButtonPos.y, GameConfig.buttonSize, GameConfig.buttonSize);
+				batch.draw(menuUndoRegion, GameConfig.undoButtonPos.x, GameConfig.undoButtonPos.y, GameConfig.undoSize / 2.0f, GameConfig.undoSize / 2.0f, GameConfig.undoSize, GameConfig.undoSize, 1.0f, 1.0f, undoAngle);
 				if (soundOn) {
-					batch.draw(soundOnRegion, GameConfig.force.x, GameConfig.force.y, GameConfig.elapsed, GameConfig.elapsed);
+					batch.draw(soundOnRegion, GameConfig.soundButtonPos.x, GameConfig.soundButtonPos.y, GameConfig.buttonSize, GameConfig.buttonSize);
 				} else {
-					batch.draw(soundOffRegion, GameConfig.force.x, GameConfig.force.y, GameConfig.elapsed, GameConfig.elapsed);
+					batch.draw(soundOffRegion, GameConfig.soundButtonPos.x, GameConfig.soundButtonPos.y, GameConfig.buttonSize, GameConfig.buttonSize);
 				}
 				if (menuNewPressed) {
-					batch.draw(buttonPressedRegion, GameConfig.velocity.x, GameConfig.velocity.y, GameConfig.elapsed, GameConfig.elapsed);
+					batch.draw(buttonPressedRegion, GameConfig.newButtonPos.x, GameConfig.newButtonPos.y, GameConfig.buttonSize, GameConfig.buttonSize);
 				} else if (menuUndoPressed) {
-					batch.draw(buttonPressedRegion, GameConfig.gravity.x, GameConfig.gravity.y, GameConfig.lastTime / 2.0f, GameConfig.lastTime / 2.0f, GameConfig.lastTime, GameConfig.lastTime, 1.0f, 1.0f, undoAngle);
+					batch.draw(buttonPressedRegion, GameConfig.undoButtonPos.x, GameConfig.undoButtonPos.y, GameConfig.undoSize / 2.0f, GameConfig.undoSize / 2.0f, GameConfig.undoSize, GameConfig.undoSize, 1.0f, 1.0f, undoAngle);
 				} else if (menuSoundPressed) {
-					batch.draw(buttonPressedRegion, GameConfig.force.x, GameConfig.force.y, GameConfig.elapsed, GameConfig.elapsed);
+					batch.draw(buttonPressedRegion, GameConfig.soundButtonPos.x, GameConfig.soundButtonPos.y, GameConfig.buttonSize, GameConfig.buttonSize);
 				}
 				batch.end();
 			}
@@ -1306,15 +1305,15 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 			if (callback != null) {
 				callback.onGameReady();
 			}
-		} else if ((touchX >= boardOrigin.x && touchX <= boardOrigin.x + GameConfig.zoom && touchY >= screenHeight - boardOrigin.y - GameConfig.offsetX && touchY <= screenHeight - boardOrigin.y ? 1
+		} else if ((touchX >= boardOrigin.x && touchX <= boardOrigin.x + GameConfig.boardWidth && touchY >= screenHeight - boardOrigin.y - GameConfig.boardHeight && touchY <= screenHeight - boardOrigin.y ? 1
 				: 0) == 0) {
 			if (!isMoving && !clearing && !spawning) {
 				// Buttons are placed in drawing coordinates, so touch y is flipped before testing
 				// them. Buttons ignore touches while any animation runs.
 				int flippedY = (int) (screenHeight - touchY);
-				switch (touchX >= GameConfig.velocity.x && touchX <= GameConfig.velocity.x + GameConfig.elapsed && flippedY >= GameConfig.velocity.y && flippedY <= GameConfig.velocity.y + GameConfig.elapsed ? 1
-						: touchX >= GameConfig.gravity.x && touchX <= GameConfig.gravity.x + GameConfig.lastTime && flippedY >= GameConfig.gravity.y && flippedY <= GameConfig.gravity.y + GameConfig.lastTime ? 2
-								: touchX >= GameConfig.force.x && touchX <= GameConfig.force.x + GameConfig.elapsed && flippedY >= GameConfig.force.y && flippedY <= GameConfig.force.y + GameConfig.elapsed ? 3
+				switch (touchX >= GameConfig.newButtonPos.x && touchX <= GameConfig.newButtonPos.x + GameConfig.buttonSize && flippedY >= GameConfig.newButtonPos.y && flippedY <= GameConfig.newButtonPos.y + GameConfig.buttonSize ? 1
+						: touchX >= GameConfig.undoButtonPos.x && touchX <= GameConfig.undoButtonPos.x + GameConfig.undoSize && flippedY >= GameConfig.undoButtonPos.y && flippedY <= GameConfig.undoButtonPos.y + GameConfig.undoSize ? 2
+								: touchX >= GameConfig.soundButtonPos.x && touchX <= GameConfig.soundButtonPos.x + GameConfig.buttonSize && flippedY >= GameConfig.soundButtonPos.y && flippedY <= GameConfig.soundButtonPos.y + GameConfig.buttonSize ? 3
 										: -1) {
 				case 1:
 					menuNewPressed = true;
@@ -1371,11 +1370,11 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 				}
 			}
 		} else if (!gameEnded) {
-			// Cells are square (dragX and offsetY are both zoom/gridW), so one size converts both
-			// axes. Row 0 is at the top, hence gridHeight minus the rows counted from the bottom
-			// edge.
-			int col = (int) ((touchX - boardOrigin.x) / GameConfig.offsetY);
-			int row = (int) (GameConfig.gridHeight - (screenHeight - touchY - boardOrigin.y) / GameConfig.offsetY);
+			// Cells are square (cellHeight and cellWidth are both boardWidth/gridW), so one size
+			// converts both axes. Row 0 is at the top, hence gridHeight minus the rows counted from
+			// the bottom edge.
+			int col = (int) ((touchX - boardOrigin.x) / GameConfig.cellWidth);
+			int row = (int) (GameConfig.gridHeight - (screenHeight - touchY - boardOrigin.y) / GameConfig.cellWidth);
 			if (!inBounds(col, row)) {
 				handled = false;
 			} else {
@@ -1498,8 +1497,8 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 						tweens.killAll();
 						selectedSprite.setRegion(ballRegions[board[selCol][selRow]]);
 						selectedSprite.setPosition(cellToX((float) selCol), cellToY((float) selRow));
-						selectedSprite.setSize(GameConfig.dragY, GameConfig.dragY);
-						selectedSprite.setOrigin(GameConfig.dragY / 2.0f, GameConfig.dragY / 2.0f);
+						selectedSprite.setSize(GameConfig.ballSize, GameConfig.ballSize);
+						selectedSprite.setOrigin(GameConfig.ballSize / 2.0f, GameConfig.ballSize / 2.0f);
 						// Keep only the cells where the path turns as movement waypoints.
 						pathPoints = new int[pathSize];
 						int pointIndex = 0;
@@ -1563,8 +1562,8 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 		tweens.killAll();
 		selectedSprite.setRegion(ballRegions[board[col][row]]);
 		selectedSprite.setPosition(cellToX((float) col), cellToY((float) row));
-		selectedSprite.setSize(GameConfig.dragY, GameConfig.dragY);
-		selectedSprite.setOrigin(GameConfig.dragY / 2.0f, GameConfig.dragY / 2.0f);
+		selectedSprite.setSize(GameConfig.ballSize, GameConfig.ballSize);
+		selectedSprite.setOrigin(GameConfig.ballSize / 2.0f, GameConfig.ballSize / 2.0f);
 		animateSelection(false);
 	}
 
@@ -1572,12 +1571,12 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 		if (selectedSprite != null) {
 			if (selecting) {
 				Timeline sequence = (Timeline) Timeline.createSequence().beginParallel().push(Tween.to(selectedSprite, 3, 0.5f).waypoint(1.1f, 0.7f).target(1.0f, 1.0f).ease(Elastic.OUT))
-						.push(Tween.to(selectedSprite, 1, 0.5f).targetRelative(0.0f, -2.0f * GameConfig.dragX / 8.0f).ease(Quad.INOUT)).end().beginParallel()
+						.push(Tween.to(selectedSprite, 1, 0.5f).targetRelative(0.0f, -2.0f * GameConfig.cellHeight / 8.0f).ease(Quad.INOUT)).end().beginParallel()
 						.push(Tween.to(selectedSprite, 3, 0.5f).waypoint(1.1f, 0.7f).target(1.0f, 1.0f).ease(Elastic.OUT))
-						.push(Tween.to(selectedSprite, 1, 0.5f).targetRelative(0.0f, 2.0f * GameConfig.dragX / 8.0f).ease(Quad.INOUT)).end().repeat(Tween.INFINITY, 0);
+						.push(Tween.to(selectedSprite, 1, 0.5f).targetRelative(0.0f, 2.0f * GameConfig.cellHeight / 8.0f).ease(Quad.INOUT)).end().repeat(Tween.INFINITY, 0);
 				tweens.add(sequence);
 			} else {
-				Timeline sequence = (Timeline) Timeline.createSequence().push(Tween.to(selectedSprite, 1, 0.1f).targetRelative(0.0f, GameConfig.dragX / 8.0f).ease(Quad.INOUT)).setCallback(undoEndListener);
+				Timeline sequence = (Timeline) Timeline.createSequence().push(Tween.to(selectedSprite, 1, 0.1f).targetRelative(0.0f, GameConfig.cellHeight / 8.0f).ease(Quad.INOUT)).setCallback(undoEndListener);
 				tweens.add(sequence);
 			}
 		}
@@ -1663,9 +1662,9 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 				} else if (isBoardFull()) {
 					initBoard();
 				}
-				font.setScale(GameConfig.totalTime * 2.0f / 3.0f);
-				GameConfig.origin.x = boardOrigin.x + GameConfig.zoom / 2.0f - font.getBounds(formatTime(0.0f)).width / 2.0f;
-				font.setScale(GameConfig.totalTime);
+				font.setScale(GameConfig.fontScale * 2.0f / 3.0f);
+				GameConfig.timePos.x = boardOrigin.x + GameConfig.boardWidth / 2.0f - font.getBounds(formatTime(0.0f)).width / 2.0f;
+				font.setScale(GameConfig.fontScale);
 			} else {
 				loadBestScore();
 			}

@@ -107,7 +107,7 @@ public class BoardTest {
 		final int[][] before = copy(board(screen));
 		Launch.move(activity, 0, 0, 5, 5);
 		assertTrue((float) Launch.get(LinesScreen.class, screen, "undoAngle") > 0);
-		Launch.touchButton(activity, GameConfig.gravity, GameConfig.lastTime);
+		Launch.touchButton(activity, GameConfig.undoButtonPos, GameConfig.undoSize);
 		assertArrayEquals(before, board(screen));
 		assertEquals(7, score(screen), 0);
 		assertSelected(screen, 0, 0);

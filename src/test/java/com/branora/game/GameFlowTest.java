@@ -52,7 +52,7 @@ public class GameFlowTest {
 		final MainActivity activity = Launch.start();
 		Launch.play(activity, 1);
 		assertTrue(ScoreStore.getInstance().isSoundEnabled());
-		touchButton(activity, GameConfig.force, GameConfig.elapsed);
+		touchButton(activity, GameConfig.soundButtonPos, GameConfig.buttonSize);
 		assertFalse(ScoreStore.getInstance().isSoundEnabled());
 		Launch.relaunch();
 		assertFalse(ScoreStore.getInstance().isSoundEnabled());
@@ -63,11 +63,11 @@ public class GameFlowTest {
 		final LinesScreen screen = Launch.startWith(1, 0, 0, BoardTest.ONE_BALL);
 		final MainActivity activity = Launch.host.get();
 		final int[][] before = BoardTest.copy(board(screen));
-		touchButton(activity, GameConfig.velocity, GameConfig.elapsed);
+		touchButton(activity, GameConfig.newButtonPos, GameConfig.buttonSize);
 		assertEquals("New game?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		Launch.answer(DialogInterface.BUTTON_NEGATIVE);
 		assertArrayEquals(before, board(screen));
-		touchButton(activity, GameConfig.velocity, GameConfig.elapsed);
+		touchButton(activity, GameConfig.newButtonPos, GameConfig.buttonSize);
 		Launch.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(4, count(screen, 1, 7));
 		assertEquals(3, count(screen, 11, 17));
@@ -96,7 +96,7 @@ public class GameFlowTest {
 		assertEquals(R.id.screen_high_score, Launch.visibleScreen(activity));
 		Launch.click(activity, R.id.button_score_exit);
 		Launch.play(activity, 1);
-		touchButton(activity, GameConfig.velocity, GameConfig.elapsed);
+		touchButton(activity, GameConfig.newButtonPos, GameConfig.buttonSize);
 		assertEquals(4, count(screen, 1, 7));
 		assertEquals(3, count(screen, 11, 17));
 	}

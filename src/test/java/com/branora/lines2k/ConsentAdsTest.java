@@ -116,7 +116,7 @@ public class ConsentAdsTest {
 		Launch.answer(DialogInterface.BUTTON_POSITIVE);
 		final LinesScreen screen = Launch.play(activity, 1);
 		final String board = Arrays.deepToString(Launch.board(screen));
-		Launch.touchButton(activity, GameConfig.velocity, GameConfig.elapsed);
+		Launch.touchButton(activity, GameConfig.newButtonPos, GameConfig.buttonSize);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).runOneTask();
 		assertEquals(R.id.screen_wait, Launch.visibleScreen(activity));

@@ -91,9 +91,9 @@ public final class Launch {
 	/** Touches the cell at column col, row row (row 0 at the top). */
 	public static void touchCell(final MainActivity activity, final int col, final int row) {
 		final float height = Gdx.graphics.getHeight();
-		final float left = (Gdx.graphics.getWidth() - GameConfig.zoom) / 2f;
-		final float bottom = GameConfig.scrollY + (height - GameConfig.scrollX - GameConfig.cellSize - GameConfig.scrollY - GameConfig.offsetX) / 2f;
-		touch(activity, left + (col + 0.5f) * GameConfig.offsetY, height - bottom - (GameConfig.gridHeight - row - 0.5f) * GameConfig.dragX);
+		final float left = (Gdx.graphics.getWidth() - GameConfig.boardWidth) / 2f;
+		final float bottom = GameConfig.bottomMargin + (height - GameConfig.topMargin - GameConfig.scoreHeight - GameConfig.bottomMargin - GameConfig.boardHeight) / 2f;
+		touch(activity, left + (col + 0.5f) * GameConfig.cellWidth, height - bottom - (GameConfig.gridHeight - row - 0.5f) * GameConfig.cellHeight);
 	}
 
 	/** Touches a ball, then the cell to move it to. */
@@ -102,7 +102,7 @@ public final class Launch {
 		touchCell(activity, toCol, toRow);
 	}
 
-	/** Touches a button under the board at its drawn corner and size: GameConfig.velocity (new), gravity (undo) or force (sound). */
+	/** Touches a button under the board at its drawn corner and size: GameConfig.newButtonPos, undoButtonPos or soundButtonPos. */
 	public static void touchButton(final MainActivity activity, final Vector2 corner, final float size) {
 		touch(activity, corner.x + size / 2f, Gdx.graphics.getHeight() - corner.y - size / 2f);
 	}
