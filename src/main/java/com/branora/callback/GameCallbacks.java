@@ -9,9 +9,9 @@ public interface GameCallbacks {
 
 	void onGameReady();
 
-	void onScoreUpdate(final int mode, final float time);
+	void onHighScore(final int mode, final float score);
 	
-	void onLevelComplete();
+	void onNewGameRequest();
 	
-	void onGameReset();
+	void onGameOver();
 }

@@ -11,7 +11,7 @@ public interface GameController {
 
 	void setScoreMode(final int mode);
 
-	void setPaused(final boolean paused);
+	void setActive(final boolean active);
 
 	int getScoreMode();
 
@@ -19,5 +19,5 @@ public interface GameController {
 
 	void exitGame();
 
-	void isGameOver();
+	void newGame();
 }

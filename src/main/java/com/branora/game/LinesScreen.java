@@ -177,7 +177,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 		Gdx.input.setCatchBackKey(true);
 				moveEndListener = new StepTask(this);
 		clearEndListener = new RefreshTask(this);
-		undoEndListener = new RepaintTask(this);
+		bounceEndListener = new RepaintTask(this);
 		spawnEndListener = new UpdateTask(this);
 				ScoreStore.getInstance().loadSettings();
 		soundOn = ScoreStore.getInstance().isSoundEnabled();
@@ -283,16 +283,16 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 			bestScore = (int) score;
 			bestScoreText = formatScore(bestScore);
 		}
-		// Without a callback a qualifying score is saved under "Player". With one, onScoreUpdate
+		// Without a callback a qualifying score is saved under "Player". With one, onHighScore
 		// receives the mode as a zero-based index.
 		if (ScoreStore.getInstance().isHighScore((int) score)) {
 			if (callback != null) {
-				callback.onScoreUpdate(scoreMode - 1, score);
+				callback.onHighScore(scoreMode - 1, score);
 			} else {
 				saveScore((int) score, "Player");
 			}
 		} else if (callback != null) {
-			callback.onGameReset();
+			callback.onGameOver();
 		}
 	}
 
@@ -875,7 +875,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 	private boolean finished;
 	TweenCallback moveEndListener;
 	private TweenCallback clearEndListener;
-	private TweenCallback undoEndListener;
+	private TweenCallback bounceEndListener;
 	private TweenCallback spawnEndListener;
 
 	@Override
@@ -1323,7 +1323,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 							// after the end, the board resets directly.
 							initBoard();
 						} else {
-							callback.onLevelComplete();
+							callback.onNewGameRequest();
 						}
 					} else {
 						initBoard();
@@ -1576,7 +1576,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 						.push(Tween.to(selectedSprite, 1, 0.5f).targetRelative(0.0f, 2.0f * GameConfig.cellHeight / 8.0f).ease(Quad.INOUT)).end().repeat(Tween.INFINITY, 0);
 				tweens.add(sequence);
 			} else {
-				Timeline sequence = (Timeline) Timeline.createSequence().push(Tween.to(selectedSprite, 1, 0.1f).targetRelative(0.0f, GameConfig.cellHeight / 8.0f).ease(Quad.INOUT)).setCallback(undoEndListener);
+				Timeline sequence = (Timeline) Timeline.createSequence().push(Tween.to(selectedSprite, 1, 0.1f).targetRelative(0.0f, GameConfig.cellHeight / 8.0f).ease(Quad.INOUT)).setCallback(bounceEndListener);
 				tweens.add(sequence);
 			}
 		}
@@ -1621,8 +1621,8 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 	}
 
 	@Override
-	public final String[] getScoreTable(int index) {
-		return ScoreStore.getInstance().getScoreTableFor(index);
+	public final String[] getScoreTable(int mode) {
+		return ScoreStore.getInstance().getScoreTableFor(mode);
 	}
 
 	@Override
@@ -1635,7 +1635,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 	 * true resumes and also clears suspended; false pauses.
 	 */
 	@Override
-	public final void setPaused(boolean active) {
+	public final void setActive(boolean active) {
 			if (active) {
 				paused = false;
 				suspended = false;
@@ -1682,7 +1682,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 	}
 
 	@Override
-	public final void isGameOver() {
+	public final void newGame() {
 		initBoard();
 	}
 

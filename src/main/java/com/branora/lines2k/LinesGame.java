@@ -22,14 +22,14 @@ public final class LinesGame extends Game {
 	/**
 	 * Reference to platform specific functions.
 	 */
-	private GameCallbacks assets;
+	private GameCallbacks callbacks;
 
 	/**
 	 * Create the game.
 	 */
-	public LinesGame(final GameCallbacks newAssets) {
+	public LinesGame(final GameCallbacks callbacks) {
 		super();
-		this.assets = newAssets;
+		this.callbacks = callbacks;
 	}
 
 	/**
@@ -46,7 +46,7 @@ public final class LinesGame extends Game {
 		// screenReady stays false while the screen is built, so resize, pause and resume skip it
 		// until setScreen returns.
 		this.screenReady = false;
-		setScreen(new LinesScreen(assets));
+		setScreen(new LinesScreen(callbacks));
 		this.screenReady = true;
 	}
 

@@ -42,7 +42,7 @@ import java.util.Locale;
  */
 public class MainActivity extends AndroidApplication implements View.OnClickListener, GameCallbacks {
 	AdManager adHelper;
-	GameSettings engine = new GameSettings();
+	GameSettings settings = new GameSettings();
 	/**
 	 * Every id must exist in the layout, because onCreate sets listeners on findViewById without a
 	 * null check. Tapping screen_info returns to the main screen.
@@ -69,7 +69,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	ConsentCallback consentListener = new ActivityResultCallback(this);
 
 	// Asks the player for a name to save a top-ten score.
-	static void access$1200(MainActivity activity, int score) {
+	static void askPlayerName(MainActivity activity, int score) {
 		EditText nameInput = new EditText(activity);
 		nameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
 		// The score is saved only through the positive button's listener.
@@ -78,7 +78,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	}
 
 	// Asks whether to start a new game while the current one is not finished.
-	static void access$1500(MainActivity activity) {
+	static void confirmNewGame(MainActivity activity) {
 		new AlertDialog.Builder(activity).setTitle(R.string.new_game_title).setMessage(R.string.game_not_finish)
 				.setPositiveButton(R.string.confirm_yes, new SubmitScoreClickListener(activity))
 				.setNegativeButton(R.string.confirm_no, new NoOpActivityDialogListener(activity)).show();
@@ -382,14 +382,14 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	}
 
 	/**
-	 * A nonzero id shows that screen, lets the display sleep and calls setPaused(false). 0 hides
-	 * every screen, keeps the display on and calls setPaused(true).
+	 * A nonzero id shows that screen, lets the display sleep and calls setActive(false). 0 hides
+	 * every screen, keeps the display on and calls setActive(true).
 	 */
 	final void showScreen(int screenId) {
 		if (screenId != 0) {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			if (controller != null)
-				controller.setPaused(false);
+				controller.setActive(false);
 			for (int id : screenIds) {
 				if (viewCache != null) {
 					View v = viewCache.get(id);
@@ -411,7 +411,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 				}
 			}
 			if (controller != null)
-				controller.setPaused(true);
+				controller.setActive(true);
 		}
 
 		// The high-score screen is refilled for the controller's current mode, or for mode 1
@@ -449,17 +449,17 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	}
 
 	@Override
-	public final void onScoreUpdate(final int score, final float time) {
-		runOnUiThread(new ProgressUpdateTask(this, score, time));
+	public final void onHighScore(final int mode, final float score) {
+		runOnUiThread(new ProgressUpdateTask(this, mode, score));
 	}
 
 	@Override
-	public final void onLevelComplete() {
+	public final void onNewGameRequest() {
 		runOnUiThread(new RefreshActivityTask(this));
 	}
 
 	@Override
-	public final void onGameReset() {
+	public final void onGameOver() {
 		runOnUiThread(new ShowHighScoreTask(this));
 	}
 }

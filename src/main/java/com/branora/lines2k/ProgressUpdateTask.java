@@ -1,7 +1,7 @@
 package com.branora.lines2k;
 
 /**
- * Passes a value to the activity on the UI thread.
+ * Passes a top-ten score to the activity on the UI thread.
  *
  */
 final class ProgressUpdateTask implements Runnable {
@@ -12,33 +12,33 @@ final class ProgressUpdateTask implements Runnable {
 	final MainActivity activity;
 
 	/**
-	 * Index passed in with the value.
+	 * Zero-based game mode passed in with the score.
 	 */
-	final int index;
+	final int mode;
 
 	/**
-	 * Value passed to the activity.
+	 * Score passed to the activity.
 	 */
-	final float amount;
+	final float score;
 
 	/**
 	 * Create task.
 	 * 
 	 * @param activity The activity in which this thread is executing.
-	 * @param index Index passed in with the value.
-	 * @param amount Value passed to the activity.
+	 * @param mode Zero-based game mode passed in with the score.
+	 * @param score Score passed to the activity.
 	 */
-	ProgressUpdateTask(final MainActivity activity, final int index,
-			final float amount) {
+	ProgressUpdateTask(final MainActivity activity, final int mode,
+			final float score) {
 		this.activity = activity;
-		this.index = index;
-		this.amount = amount;
+		this.mode = mode;
+		this.score = score;
 	}
 
 	@Override
 	public final void run() {
 		// The cast truncates toward zero, e.g. 42.9 becomes 42 and -0.5 becomes 0.
-		MainActivity.access$1200(activity, (int) amount);
+		MainActivity.askPlayerName(activity, (int) score);
 	}
 
 }

@@ -24,7 +24,7 @@ final class RefreshActivityTask implements Runnable {
 	@Override
 	public final void run() {
 		// As a Runnable, the refresh can be handed from other threads to the UI thread.
-		MainActivity.access$1500(activity);
+		MainActivity.confirmNewGame(activity);
 	}
 
 }

@@ -27,7 +27,7 @@ final class ScoreSubmitCallback extends AdCallback {
 	public final void onComplete() {
 		owner.activity.showScreen(0);
 		// Runs after the ad ends; the controller was found non-null before the ad was shown.
-		owner.activity.controller.isGameOver();
+		owner.activity.controller.newGame();
 	}
 
 }
