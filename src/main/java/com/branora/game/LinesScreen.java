@@ -1,5 +1,6 @@
 package com.branora.game;
 
+import anim.accessor.SpriteAccessor;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
@@ -52,7 +53,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 	int queueHead;
 	private float screenWidth;
 	private float screenHeight;
-	Boolean initialized;
+	boolean initialized;
 	// Coordinates used in place of a touch when the back or menu key is pressed.
 	final int noTouchValue;
 
@@ -69,7 +70,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 		} else if (fromCell / GameConfig.gridWidth > toCell / GameConfig.gridWidth) {
 			moveY = GameConfig.cellHeight;
 		}
-		Timeline sequence = (Timeline) Timeline.createSequence().push(Tween.to(sprite, 1, duration).targetRelative(moveX, moveY)).setCallback(screen.moveEndListener);
+		Timeline sequence = Timeline.createSequence().push(Tween.to(sprite, SpriteAccessor.POSITION, duration).targetRelative(moveX, moveY)).setCallback(screen.moveEndListener);
 		screen.tweens.add(sequence);
 	}
 
@@ -139,7 +140,6 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 		cachedTimeText = "";
 		lastKeyTime = 0L;
 				initialized = false;
-				disposed = false;
 		this.callback = callback;
 		moveSound = Gdx.audio.newSound(Gdx.files.internal("data/sound/MOVE.ogg"));
 		cantMoveSound = Gdx.audio.newSound(Gdx.files.internal("data/sound/CANTMOVE.ogg"));
@@ -164,7 +164,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 		soundOnRegion = atlas.findRegion("menu_sound_on");
 		soundOffRegion = atlas.findRegion("menu_sound_off");
 		buttonPressedRegion = atlas.findRegion("button_pressed");
-				layoutBoard((float) Gdx.graphics.getWidth(), (float) Gdx.graphics.getHeight());
+				layoutBoard(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 				resetBoard();
 				loadBestScore();
 		// A saved game that is already over is replaced by a fresh board.
@@ -236,13 +236,13 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 				}
 			}
 		}
-		int matchFound = 0;
+		boolean matchFound = false;
 		for (int i = 0; i < previewCount; i++) {
 			if (previewCells[i] >= 0 && checkMatchAt(previewCells[i])) {
-				matchFound = 1;
+				matchFound = true;
 			}
 		}
-		if (matchFound != 0) {
+		if (matchFound) {
 			// Cleared so that finishClear puts no old preview back on the target cell after this
 			// clear.
 			savedPiece = 0;
@@ -381,7 +381,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 			}
 			spawning = true;
 			tweens.killAll();
-			int animated = 0;
+			boolean animated = false;
 			for (int i = 0; i < previewCount; i++) {
 				int col = previewCells[i] % GameConfig.gridWidth;
 				int row = previewCells[i] / GameConfig.gridWidth;
@@ -392,27 +392,27 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 							previewSprites[i] = new Sprite();
 						}
 						previewSprites[i].setRegion(ballRegions[value - LevelTables.gap]);
-						previewSprites[i].setPosition(cellToX((float) col) + GameConfig.ballSize / 4.0f, cellToY((float) row) + GameConfig.ballSize / 4.0f);
+						previewSprites[i].setPosition(cellToX(col) + GameConfig.ballSize / 4.0f, cellToY(row) + GameConfig.ballSize / 4.0f);
 						previewSprites[i].setSize(GameConfig.ballSize / 2.0f, GameConfig.ballSize / 2.0f);
 						previewSprites[i].setOrigin(GameConfig.ballSize / 4.0f, GameConfig.ballSize / 4.0f);
 						if (i == 0) {
 							// Only the first preview's sequence gets spawnEndListener, so the end
 							// of the spawn is signalled once.
-							Timeline sequence = (Timeline) Timeline.createSequence().beginParallel().push(Tween.to(previewSprites[i], 4, 0.2f).target(-1440.0f).ease(Quart.OUT))
-									.push(Tween.to(previewSprites[i], 3, 0.2f).waypoint(0.7f, 0.7f).target(2.0f, 2.0f).ease(Elastic.OUT)).end().setCallback(spawnEndListener);
+							Timeline sequence = Timeline.createSequence().beginParallel().push(Tween.to(previewSprites[i], SpriteAccessor.ROTATION, 0.2f).target(-1440.0f).ease(Quart.OUT))
+									.push(Tween.to(previewSprites[i], SpriteAccessor.SCALE, 0.2f).waypoint(0.7f, 0.7f).target(2.0f, 2.0f).ease(Elastic.OUT)).end().setCallback(spawnEndListener);
 							tweens.add(sequence);
-							animated = 1;
+							animated = true;
 						} else {
-							Timeline sequence = Timeline.createSequence().beginParallel().push(Tween.to(previewSprites[i], 4, 0.2f).target(-1440.0f).ease(Quart.OUT))
-									.push(Tween.to(previewSprites[i], 3, 0.2f).waypoint(0.7f, 0.7f).target(2.0f, 2.0f).ease(Elastic.OUT)).end();
+							Timeline sequence = Timeline.createSequence().beginParallel().push(Tween.to(previewSprites[i], SpriteAccessor.ROTATION, 0.2f).target(-1440.0f).ease(Quart.OUT))
+									.push(Tween.to(previewSprites[i], SpriteAccessor.SCALE, 0.2f).waypoint(0.7f, 0.7f).target(2.0f, 2.0f).ease(Elastic.OUT)).end();
 							tweens.add(sequence);
-							animated = 1;
+							animated = true;
 						}
 					}
 				}
 			}
 			// No preview was left to animate. Spawn at once so the turn still finishes.
-			if (animated == 0) {
+			if (!animated) {
 				spawning = false;
 				spawnBalls();
 			}
@@ -436,20 +436,20 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 				matchSprites[i] = new Sprite();
 			}
 			matchSprites[i].setRegion(ballRegions[board[col][row]]);
-			matchSprites[i].setPosition(cellToX((float) col), cellToY((float) row));
+			matchSprites[i].setPosition(cellToX(col), cellToY(row));
 			matchSprites[i].setSize(GameConfig.ballSize, GameConfig.ballSize);
 			matchSprites[i].setOrigin(GameConfig.ballSize / 2.0f, GameConfig.ballSize / 2.0f);
 			// Only the first sprite's sequence gets clearEndListener, so finishing the clear
 			// happens once for the whole line.
 			if (i == 0) {
-				Timeline sequence = (Timeline) Timeline.createSequence().beginParallel().push(Tween.to(matchSprites[i], 4, 0.5f).target(3600.0f).ease(Quart.OUT))
-						.push(Tween.to(matchSprites[i], 3, 0.5f).waypoint(1.0f, 1.2f).target(0.1f, 0.1f).ease(Elastic.OUT))
-						.push(Tween.to(matchSprites[i], 5, 0.5f).target(0.1f).ease(Elastic.IN)).end().setCallback(clearEndListener);
+				Timeline sequence = Timeline.createSequence().beginParallel().push(Tween.to(matchSprites[i], SpriteAccessor.ROTATION, 0.5f).target(3600.0f).ease(Quart.OUT))
+						.push(Tween.to(matchSprites[i], SpriteAccessor.SCALE, 0.5f).waypoint(1.0f, 1.2f).target(0.1f, 0.1f).ease(Elastic.OUT))
+						.push(Tween.to(matchSprites[i], SpriteAccessor.ALPHA, 0.5f).target(0.1f).ease(Elastic.IN)).end().setCallback(clearEndListener);
 				tweens.add(sequence);
 			} else {
-				Timeline sequence = Timeline.createSequence().beginParallel().push(Tween.to(matchSprites[i], 4, 0.5f).target(3600.0f).ease(Quart.OUT))
-						.push(Tween.to(matchSprites[i], 3, 0.5f).waypoint(1.0f, 1.2f).target(0.1f, 0.1f).ease(Elastic.OUT))
-						.push(Tween.to(matchSprites[i], 5, 0.5f).target(0.1f).ease(Elastic.IN)).end();
+				Timeline sequence = Timeline.createSequence().beginParallel().push(Tween.to(matchSprites[i], SpriteAccessor.ROTATION, 0.5f).target(3600.0f).ease(Quart.OUT))
+						.push(Tween.to(matchSprites[i], SpriteAccessor.SCALE, 0.5f).waypoint(1.0f, 1.2f).target(0.1f, 0.1f).ease(Elastic.OUT))
+						.push(Tween.to(matchSprites[i], SpriteAccessor.ALPHA, 0.5f).target(0.1f).ease(Elastic.IN)).end();
 				tweens.add(sequence);
 			}
 		}
@@ -500,7 +500,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 			cachedScore = value;
 			cachedScoreText = String.valueOf(value / 1000000) + String.valueOf(value % 1000000 / 100000)
 					+ String.valueOf(value % 100000 / 10000) + String.valueOf(value % 10000 / 1000)
-					+ String.valueOf(value % 1000 / 100) + String.valueOf(value % 100 / 10) + String.valueOf(value % 10 / 1);
+					+ String.valueOf(value % 1000 / 100) + String.valueOf(value % 100 / 10) + String.valueOf(value % 10);
 			text = cachedScoreText;
 		}
 		return text;
@@ -559,13 +559,13 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 				back--;
 				break;
 			case 1:
-				back -= 9;
+				back -= GameConfig.gridWidth;
 				break;
 			case 2:
-				back -= 10;
+				back -= GameConfig.gridWidth + 1;
 				break;
 			case 3:
-				back -= 8;
+				back -= GameConfig.gridWidth - 1;
 				break;
 			}
 			if (!isSelectable(back % GameConfig.gridWidth, back / GameConfig.gridWidth) || !sameColor(cell, back)) {
@@ -582,13 +582,13 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 				forward++;
 				break;
 			case 1:
-				forward += 9;
+				forward += GameConfig.gridWidth;
 				break;
 			case 2:
-				forward += 10;
+				forward += GameConfig.gridWidth + 1;
 				break;
 			case 3:
-				forward += 8;
+				forward += GameConfig.gridWidth - 1;
 				break;
 			}
 			if (!isSelectable(forward % GameConfig.gridWidth, forward / GameConfig.gridWidth) || !sameColor(cell, forward)) {
@@ -748,7 +748,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 		float spare = screenHeight - GameConfig.topMargin - GameConfig.bottomMargin - screenWidth * gridW / gridH;
 		// scoreHeight, the height of the score row, is 45 dp on screens wider than 320 px. On
 		// narrower screens the leftover height can shrink it down to 30 dp.
-		if (!(screenWidth > 320.0f)) {
+		if (screenWidth <= 320.0f) {
 			minHeight = 30.0f;
 		}
 		float available = spare < dp(minHeight) ? dp(minHeight) : spare;
@@ -910,30 +910,30 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 						// The selected ball is left out here and drawn last from selectedSprite,
 						// above the grid.
 						if (col != selected.x || row != selected.y) {
-							int drawn;
+							boolean drawn;
 							// During a clear, the line's cells are drawn from their animated
 							// sprites instead of the board.
 							if (matchCount > 0) {
-								drawn = 0;
+								drawn = false;
 								for (int k = 0; k < matchCount; k++) {
 									if (col == matchCells[k] % GameConfig.gridWidth && row == matchCells[k] / GameConfig.gridWidth && matchSprites[k] != null) {
 										matchSprites[k].draw(batch);
-										drawn = 1;
+										drawn = true;
 									}
 								}
 							} else {
-								drawn = 0;
+								drawn = false;
 							}
-							if (drawn == 0) {
+							if (!drawn) {
 								int value = board[col][row];
 								if (isBallCell(value)) {
-									batch.draw(ballRegions[value], cellToX((float) col), cellToY((float) row), GameConfig.ballSize, GameConfig.ballSize);
+									batch.draw(ballRegions[value], cellToX(col), cellToY(row), GameConfig.ballSize, GameConfig.ballSize);
 								}
 								// Previews are drawn as small dots, except while spawning, when
 								// their animated sprites take over.
 								if (!spawning && isPreviewCell(value)) {
-									batch.draw(ballRegions[value - LevelTables.gap], cellToX((float) col) + GameConfig.ballSize / 2.0f - GameConfig.previewSize / 2.0f,
-											cellToY((float) row) + GameConfig.ballSize / 2.0f - GameConfig.previewSize / 2.0f, GameConfig.previewSize, GameConfig.previewSize);
+									batch.draw(ballRegions[value - LevelTables.gap], cellToX(col) + GameConfig.ballSize / 2.0f - GameConfig.previewSize / 2.0f,
+											cellToY(row) + GameConfig.ballSize / 2.0f - GameConfig.previewSize / 2.0f, GameConfig.previewSize, GameConfig.previewSize);
 								}
 								if (spawning) {
 									for (int k = 0; k < previewCount; k++) {
@@ -1030,7 +1030,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 				// The screen size changed. Recompute the layout and rebuild the selected ball's
 				// sprite at the new cell size.
 				if (Gdx.graphics.getWidth() != (int) screenWidth || Gdx.graphics.getHeight() != (int) screenHeight) {
-					layoutBoard((float) Gdx.graphics.getWidth(), (float) Gdx.graphics.getHeight());
+					layoutBoard(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 					selectedSprite = null;
 					int selCol = (int) selected.x;
 					int selRow = (int) selected.y;
@@ -1142,21 +1142,21 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 							sprite.setY(toY);
 							spriteY = toY;
 						}
-						int arrived;
+						boolean arrived;
 						// Arrival compares whole pixels. The next segment begins only when both
 						// axes match.
 						if ((int) sprite.getX() != (int) toX) {
 							spriteX = sprite.getX() + stepX * delta;
-							arrived = 0;
+							arrived = false;
 						} else {
-							arrived = 1;
+							arrived = true;
 						}
 						if ((int) sprite.getY() != (int) toY) {
 							spriteY = stepY * delta + sprite.getY();
-							arrived = 0;
+							arrived = false;
 						}
 						sprite.setPosition(spriteX, spriteY);
-						if (arrived != 0) {
+						if (arrived) {
 							pathIndex++;
 						}
 					} else {
@@ -1300,13 +1300,12 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 	 */
 	private boolean handleTouch(int touchX, int touchY) {
 		boolean handled = true;
-		boolean keepSound = false;
 		if (touchX == noTouchValue && touchY == noTouchValue) {
 			if (callback != null) {
 				callback.onGameReady();
 			}
-		} else if ((touchX >= boardOrigin.x && touchX <= boardOrigin.x + GameConfig.boardWidth && touchY >= screenHeight - boardOrigin.y - GameConfig.boardHeight && touchY <= screenHeight - boardOrigin.y ? 1
-				: 0) == 0) {
+		} else if (!(touchX >= boardOrigin.x && touchX <= boardOrigin.x + GameConfig.boardWidth && touchY >= screenHeight - boardOrigin.y - GameConfig.boardHeight
+				&& touchY <= screenHeight - boardOrigin.y)) {
 			if (!isMoving && !clearing && !spawning) {
 				// Buttons are placed in drawing coordinates, so touch y is flipped before testing
 				// them. Buttons ignore touches while any animation runs.
@@ -1363,8 +1362,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 					break;
 				case 3:
 					menuSoundPressed = true;
-					// Toggles: off becomes on, and on becomes keepSound, which is false.
-					soundOn = !soundOn ? true : keepSound;
+					soundOn = !soundOn;
 					ScoreStore.getInstance().setSoundEnabled(soundOn);
 					break;
 				}
@@ -1401,7 +1399,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 					queueHead = 0;
 					queueTail = 1;
 					pathSize = 0;
-					int found = 0;
+					boolean found = false;
 					// Breadth-first search through empty cells from the selected ball to the target.
 					search: {
 						while (queueHead < queueTail) {
@@ -1414,7 +1412,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 									if (neighbor == endCell) {
 										parents[endCell] = current;
 										tracePath(startCell, endCell);
-										found = 1;
+										found = true;
 										break search;
 									}
 									if (!isSelectable(neighbor % GameConfig.gridWidth, neighbor / GameConfig.gridWidth)) {
@@ -1428,7 +1426,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 									if (neighbor == endCell) {
 										parents[endCell] = current;
 										tracePath(startCell, endCell);
-										found = 1;
+										found = true;
 										break search;
 									}
 									if (!isSelectable(neighbor % GameConfig.gridWidth, neighbor / GameConfig.gridWidth)) {
@@ -1442,7 +1440,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 									if (neighbor == endCell) {
 										parents[endCell] = current;
 										tracePath(startCell, endCell);
-										found = 1;
+										found = true;
 										break search;
 									}
 									if (!isSelectable(neighbor % GameConfig.gridWidth, neighbor / GameConfig.gridWidth)) {
@@ -1456,7 +1454,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 									if (neighbor == endCell) {
 										parents[endCell] = current;
 										tracePath(startCell, endCell);
-										found = 1;
+										found = true;
 										break search;
 									}
 									if (!isSelectable(neighbor % GameConfig.gridWidth, neighbor / GameConfig.gridWidth)) {
@@ -1466,12 +1464,12 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 							}
 						}
 					}
-					int pathStatus;
-					if (found == 0) {
+					boolean pathStatus;
+					if (!found) {
 						if (soundOn) {
 							cantMoveSound.play();
 						}
-						pathStatus = 0;
+						pathStatus = false;
 					} else {
 						if (soundOn) {
 							if (!canUndo) {
@@ -1496,13 +1494,13 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 						}
 						tweens.killAll();
 						selectedSprite.setRegion(ballRegions[board[selCol][selRow]]);
-						selectedSprite.setPosition(cellToX((float) selCol), cellToY((float) selRow));
+						selectedSprite.setPosition(cellToX(selCol), cellToY(selRow));
 						selectedSprite.setSize(GameConfig.ballSize, GameConfig.ballSize);
 						selectedSprite.setOrigin(GameConfig.ballSize / 2.0f, GameConfig.ballSize / 2.0f);
 						// Keep only the cells where the path turns as movement waypoints.
 						pathPoints = new int[pathSize];
 						int pointIndex = 0;
-						int prevSameRow = 0;
+						boolean prevSameRow = false;
 						// pathCells runs from the target back to the start, so index walks down
 						// from the start. A cell is kept when the step leaving it changes between
 						// along a row and along a column. Example: start, two cells right, one
@@ -1511,22 +1509,20 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 							if (index == pathSize - 1) {
 								pathPoints[0] = pathCells[index];
 								if (pathCells[index] / GameConfig.gridWidth == pathCells[index - 1] / GameConfig.gridWidth) {
-									prevSameRow = 1;
+									prevSameRow = true;
 								} else {
-									prevSameRow = 0;
+									prevSameRow = false;
 								}
 							}
-							int sameRow;
+							boolean sameRow;
 							if (pathCells[index] / GameConfig.gridWidth == pathCells[index - 1] / GameConfig.gridWidth) {
-								sameRow = 1;
+								sameRow = true;
 							} else {
-								sameRow = 0;
+								sameRow = false;
 							}
 							if (sameRow != prevSameRow) {
 								pointIndex++;
 								pathPoints[pointIndex] = pathCells[index];
-							} else {
-								sameRow = prevSameRow;
 							}
 							index--;
 							prevSameRow = sameRow;
@@ -1537,9 +1533,9 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 						pathLength = lastPoint + 1;
 						pathIndex = 0;
 						isMoving = true;
-						pathStatus = 1;
+						pathStatus = true;
 					}
-					if (pathStatus == 0) {
+					if (!pathStatus) {
 						selectCell((int) selected.x, (int) selected.y);
 						handled = false;
 					}
@@ -1561,7 +1557,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 		}
 		tweens.killAll();
 		selectedSprite.setRegion(ballRegions[board[col][row]]);
-		selectedSprite.setPosition(cellToX((float) col), cellToY((float) row));
+		selectedSprite.setPosition(cellToX(col), cellToY(row));
 		selectedSprite.setSize(GameConfig.ballSize, GameConfig.ballSize);
 		selectedSprite.setOrigin(GameConfig.ballSize / 2.0f, GameConfig.ballSize / 2.0f);
 		animateSelection(false);
@@ -1570,13 +1566,13 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 	private void animateSelection(boolean selecting) {
 		if (selectedSprite != null) {
 			if (selecting) {
-				Timeline sequence = (Timeline) Timeline.createSequence().beginParallel().push(Tween.to(selectedSprite, 3, 0.5f).waypoint(1.1f, 0.7f).target(1.0f, 1.0f).ease(Elastic.OUT))
-						.push(Tween.to(selectedSprite, 1, 0.5f).targetRelative(0.0f, -2.0f * GameConfig.cellHeight / 8.0f).ease(Quad.INOUT)).end().beginParallel()
-						.push(Tween.to(selectedSprite, 3, 0.5f).waypoint(1.1f, 0.7f).target(1.0f, 1.0f).ease(Elastic.OUT))
-						.push(Tween.to(selectedSprite, 1, 0.5f).targetRelative(0.0f, 2.0f * GameConfig.cellHeight / 8.0f).ease(Quad.INOUT)).end().repeat(Tween.INFINITY, 0);
+				Timeline sequence = Timeline.createSequence().beginParallel().push(Tween.to(selectedSprite, SpriteAccessor.SCALE, 0.5f).waypoint(1.1f, 0.7f).target(1.0f, 1.0f).ease(Elastic.OUT))
+						.push(Tween.to(selectedSprite, SpriteAccessor.POSITION, 0.5f).targetRelative(0.0f, -2.0f * GameConfig.cellHeight / 8.0f).ease(Quad.INOUT)).end().beginParallel()
+						.push(Tween.to(selectedSprite, SpriteAccessor.SCALE, 0.5f).waypoint(1.1f, 0.7f).target(1.0f, 1.0f).ease(Elastic.OUT))
+						.push(Tween.to(selectedSprite, SpriteAccessor.POSITION, 0.5f).targetRelative(0.0f, 2.0f * GameConfig.cellHeight / 8.0f).ease(Quad.INOUT)).end().repeat(Tween.INFINITY, 0);
 				tweens.add(sequence);
 			} else {
-				Timeline sequence = (Timeline) Timeline.createSequence().push(Tween.to(selectedSprite, 1, 0.1f).targetRelative(0.0f, GameConfig.cellHeight / 8.0f).ease(Quad.INOUT)).setCallback(bounceEndListener);
+				Timeline sequence = Timeline.createSequence().push(Tween.to(selectedSprite, SpriteAccessor.POSITION, 0.1f).targetRelative(0.0f, GameConfig.cellHeight / 8.0f).ease(Quad.INOUT)).setCallback(bounceEndListener);
 				tweens.add(sequence);
 			}
 		}
