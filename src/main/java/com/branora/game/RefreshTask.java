@@ -1,6 +1,7 @@
 package com.branora.game;
 
-import engine.tween.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 final class RefreshTask implements TweenCallback {
     final LinesScreen outer;
@@ -10,7 +11,7 @@ final class RefreshTask implements TweenCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // Ignored once clearing is off, so a late completion does nothing.
         if (outer.clearing) {
             outer.finishClear();

@@ -1,6 +1,7 @@
 package com.branora.game;
 
-import engine.tween.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 final class RepaintTask implements TweenCallback {
     final LinesScreen outer;
@@ -10,7 +11,7 @@ final class RepaintTask implements TweenCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // Runs on every completion, with no state check, unlike the others.
         LinesScreen.bounceSelection(outer);
     }

@@ -1,6 +1,7 @@
 package com.branora.game;
 
-import engine.tween.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 final class StepTask implements TweenCallback {
     final LinesScreen outer;
@@ -10,7 +11,7 @@ final class StepTask implements TweenCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // Ignored once isMoving is off. Walks path from the end down to index 0, then finishes
         // with moveSelected.
         if (outer.isMoving) {

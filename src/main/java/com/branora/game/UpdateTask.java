@@ -1,6 +1,7 @@
 package com.branora.game;
 
-import engine.tween.TweenCallback;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenCallback;
 
 final class UpdateTask implements TweenCallback {
     final LinesScreen outer;
@@ -10,7 +11,7 @@ final class UpdateTask implements TweenCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onEvent(int type, BaseTween<?> source) {
         // A tween finishing after spawning was cleared spawns nothing.
         if (outer.spawning) {
             outer.spawnBalls();
