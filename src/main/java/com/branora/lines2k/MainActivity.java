@@ -127,7 +127,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 		for (int id : buttonIds) {
 			findViewById(id).setOnClickListener(this);
 		}
-		final ImageView hsTitle = (ImageView) findViewById(R.id.highScore);
+		final ImageView hsTitle = findViewById(R.id.highScore);
 
 		final String lang = Locale.getDefault().getLanguage();
 		// Vietnamese locales get their own title image.
@@ -427,7 +427,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 	 */
 	private void showScores(int mode) {
 		this.mode = mode;
-		GridView scoreTable = (GridView) findViewById(R.id.scoreTable);
+		GridView scoreTable = findViewById(R.id.scoreTable);
 		if (scoreTable != null) {
 			if (controller != null) {
 				HighScoreAdapter adapter = HighScoreAdapter.getInstance(this);
@@ -439,7 +439,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 			}
 			scoreTable.setAdapter(HighScoreAdapter.getInstance(this));
 		}
-		TextView textView = (TextView) findViewById(R.id.scoreType);
+		TextView textView = findViewById(R.id.scoreType);
 		// 0xFFFFFFFF is opaque white in ARGB.
 		textView.setTextColor(0xFFFFFFFF);
 		if (mode == 1)

@@ -15,7 +15,7 @@ public final class Base64Decoder {
 	public static String decode(String s) {
 		final char[] chars = s.toCharArray();
 		// The decoded bytes become a String in the platform default charset.
-		return new String(s2b(chars, chars.length));
+		return new String(decodeBytes(chars, chars.length));
 	}
 
 	private static char[] alphabet = new char[64];
@@ -52,15 +52,15 @@ public final class Base64Decoder {
 	 * @param len the number of characters to decode, a multiple of 4
 	 * @return the decoded bytes
 	 */
-	private static byte[] s2b(char[] chars, int len) {
+	private static byte[] decodeBytes(char[] chars, int len) {
 		if (len % 4 != 0)
 			throw new IllegalArgumentException("Length of encoded input string is not valid.");
 		// Trailing '=' padding is dropped before sizing the output; e.g. 8 chars with one '=' give
 		// 7 * 3 / 4 = 5 bytes.
-		while (len > 0 && chars[len - 1 + 0] == '=')
+		while (len > 0 && chars[len - 1] == '=')
 			len--;
 		byte[] bytes = new byte[len * 3 / 4];
-		for (int i = 0, j = 0, k = len + 0; i < k;) {
+		for (int i = 0, j = 0, k = len; i < k;) {
 			int a, b, c, d;
 
 			a = chars[i++];

@@ -266,13 +266,13 @@ public final class ScoreStore {
 	/**
 	 * Loads the high scores of the given mode.
 	 *
-	 * @param player the game mode
+	 * @param mode the game mode
 	 * @return score table of that mode
 	 */
-	public final String[] getScoreTableFor(int player) {
+	public final String[] getScoreTableFor(int mode) {
 		// Reloads from storage on every call, replacing unsaved in-memory scores. The returned
 		// array is shared and is overwritten by the next load.
-		loadScores(player);
+		loadScores(mode);
 		return scoreTable;
 	}
 
