@@ -61,7 +61,7 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 	 * Offset for one step from fromCell toward toCell: one cell width across, one row height down
 	 * or up. A higher row number gives a negative y change because rows are drawn downward.
 	 */
-	static void animateMove(LinesScreen screen, Sprite sprite, float duration, int fromCell, int toCell) {
+	void animateMove(Sprite sprite, float duration, int fromCell, int toCell) {
 		float moveY = 0.0f;
 		float moveX = fromCell % GameConfig.gridWidth < toCell % GameConfig.gridWidth ? GameConfig.cellWidth
 				: fromCell % GameConfig.gridWidth > toCell % GameConfig.gridWidth ? -GameConfig.cellWidth : 0.0f;
@@ -70,20 +70,19 @@ public final class LinesScreen extends GameScreen implements InputProcessor, Gam
 		} else if (fromCell / GameConfig.gridWidth > toCell / GameConfig.gridWidth) {
 			moveY = GameConfig.cellHeight;
 		}
-		Timeline sequence = Timeline.createSequence().push(Tween.to(sprite, SpriteAccessor.POSITION, duration).targetRelative(moveX, moveY)).setCallback(screen.moveEndListener);
-		screen.tweens.add(sequence);
+		Timeline sequence = Timeline.createSequence().push(Tween.to(sprite, SpriteAccessor.POSITION, duration).targetRelative(moveX, moveY)).setCallback(moveEndListener);
+		tweens.add(sequence);
 	}
 
 	/**
-	 * Ends the clear state without running finishClear and always returns false.
+	 * Ends the clear state without running finishClear.
 	 */
-	static boolean stopClearing(LinesScreen screen) {
-		screen.clearing = false;
-		return false;
+	void stopClearing() {
+		clearing = false;
 	}
 
-	static void bounceSelection(LinesScreen screen) {
-		screen.animateSelection(true);
+	void bounceSelection() {
+		animateSelection(true);
 	}
 
 	/**

@@ -15,7 +15,7 @@ final class RefreshTask implements TweenCallback {
         // Ignored once clearing is off, so a late completion does nothing.
         if (outer.clearing) {
             outer.finishClear();
-            LinesScreen.stopClearing(outer);
+            outer.stopClearing();
         }
     }
 }

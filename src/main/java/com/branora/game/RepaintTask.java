@@ -13,6 +13,6 @@ final class RepaintTask implements TweenCallback {
     @Override
     public final void onEvent(int type, BaseTween<?> source) {
         // Runs on every completion, with no state check, unlike the others.
-        LinesScreen.bounceSelection(outer);
+        outer.bounceSelection();
     }
 }

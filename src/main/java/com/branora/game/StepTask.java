@@ -17,7 +17,7 @@ final class StepTask implements TweenCallback {
         if (outer.isMoving) {
             outer.lastPathSteps--;
             if (outer.lastPathSteps > 0) {
-                LinesScreen.animateMove(outer, outer.selectedSprite, outer.moveSpeed, outer.pathCells[outer.lastPathSteps],
+                outer.animateMove(outer.selectedSprite, outer.moveSpeed, outer.pathCells[outer.lastPathSteps],
                         outer.pathCells[outer.lastPathSteps - 1]);
             } else {
                 outer.moveSelected();
