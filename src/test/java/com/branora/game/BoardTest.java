@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9 to 12: select and move, previews, lines and score, undo. */
+/** Select and move, previews, lines and score, undo. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13 to 18: sound, new game, game over, back key, save and restore, clock. */
+/** Sound, new game, game over, back key, save and restore, clock. */
 @RunWith(RobolectricTestRunner.class)
 public class GameFlowTest {
 
