@@ -28,6 +28,7 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.utils.Json;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdView;
+import com.branora.ActivityUtils;
 import com.branora.ads.AdManager;
 import com.branora.ads.ConsentCallback;
 import com.branora.ads.ConsentManager;
@@ -275,12 +276,7 @@ public class MainActivity extends AndroidApplication implements View.OnClickList
 					.setNeutralButton(R.string.close, new NoOpDialogListener(this)).setMessage(R.string.game_info).show();
 			break;
 		case R.id.button_rate:
-			try {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-			} catch (ActivityNotFoundException ex) {
-				// fallback in case the user does not have the Play Store app installed
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
-			}
+			ActivityUtils.openStorePage(this);
 			break;
 		case R.id.button_share:
 			Intent share = new Intent(android.content.Intent.ACTION_SEND);

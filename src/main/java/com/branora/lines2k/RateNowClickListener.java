@@ -1,14 +1,12 @@
 package com.branora.lines2k;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.view.View;
+import com.branora.ActivityUtils;
 
 /**
  * Update a rated flag. 
@@ -46,14 +44,7 @@ final class RateNowClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		// The market: scheme opens this package's listing in the store app.
-		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-		try {
-			this.context.startActivity(intent);
-		} catch (ActivityNotFoundException ex) {
-			// fallback in case the user does not have the Play Store app installed
-			this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
-		}
+		ActivityUtils.openStorePage(context);
 		// Detect if we have a live internet connection.
 		final ConnectivityManager cmgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// getActiveNetworkInfo returns null when no network is active, hence the null check below.
