@@ -36,7 +36,7 @@ public class BoardTest {
 		assertTrue("the selected ball bounces", y != screen.selectedSprite.getY());
 		touchCell(activity, 4, 2);
 		assertEquals(1, board(screen)[4][2]);
-		assertEquals(0, board(screen)[0][0]);
+		assertNoBall(screen, 0, 0);
 	}
 
 	@Test
@@ -87,7 +87,7 @@ public class BoardTest {
 				"........b", E, E, "3......c.");
 		final MainActivity activity = Launch.host.get();
 		Launch.move(activity, 0, 8, 1, 8);
-		assertEquals(0, board(screen)[0][0] + board(screen)[4][0] + board(screen)[8][1] + board(screen)[8][5]);
+		assertNoBall(screen, 0, 0, 4, 0, 8, 1, 8, 5);
 		assertEquals(146, score(screen), 0);
 		assertEquals(2, count(screen, 1, 7));
 	}
@@ -96,7 +96,7 @@ public class BoardTest {
 	public void twoSpawnedBallsInOneLineScoreItOnce() {
 		final LinesScreen screen = Launch.startWith(1, 0, 0, "111aa....", E, E, E, E, E, E, E, "2.......c");
 		Launch.move(Launch.host.get(), 0, 8, 1, 8);
-		assertEquals(0, board(screen)[3][0] + board(screen)[4][0]);
+		assertNoBall(screen, 3, 0, 4, 0);
 		assertEquals(5, score(screen), 0);
 	}
 
@@ -119,6 +119,14 @@ public class BoardTest {
 		final Vector2 selected = Launch.get(LinesScreen.class, screen, "selected");
 		assertEquals(col, selected.x, 0);
 		assertEquals(row, selected.y, 0);
+	}
+
+	/** The cells (col, row pairs) hold no ball; a new preview may land on one. */
+	static void assertNoBall(final LinesScreen screen, final int... cells) {
+		for (int i = 0; i < cells.length; i += 2) {
+			final int value = board(screen)[cells[i]][cells[i + 1]];
+			assertTrue(value == 0 || value > 10);
+		}
 	}
 
 	static int[][] copy(final int[][] board) {
